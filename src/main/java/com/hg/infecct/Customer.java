@@ -24,7 +24,8 @@ public class Customer {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 					Main.instance.buttonFeedback(itemView);
-					Main.setLanguage(position);
+					// the list shows Russian at position 9; setLanguage knows it as 1
+					Main.setLanguage(position == 9 ? 1 : 0);
 					MyViewgroup.animStarted = false;
 					iview.switchToLayout(R.layout.menu_main);
 				}

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.hg.infecct.InfReciever;
@@ -217,7 +218,8 @@ public class BaseLayout
 			}
 		}
 		
-		if (root.isClickable())
+		// an AdapterView is always clickable but refuses click listeners
+		if (root.isClickable() && !(root instanceof AdapterView))
 		{
 			root.setOnClickListener(OnClickDispatcher);
 		}
@@ -359,7 +361,8 @@ public class BaseLayout
 			}
 		}
 		
-		if (root.isClickable())
+		// an AdapterView is always clickable but refuses click listeners
+		if (root.isClickable() && !(root instanceof AdapterView))
 		{
 			root.setOnClickListener(null);
 		}

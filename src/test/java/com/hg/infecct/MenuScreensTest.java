@@ -1,0 +1,141 @@
+package com.hg.infecct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hg.infecct.game.InfecctDialog;
+import com.hg.infecct.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataOutputStream;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+
+	static Main openScreen(int button, final int root) {
+		final Main main = Host.toOpenMainMenu(false);
+		Host.tap(main, main.findViewById(button));
+		Host.waitFor(main, () -> main.findViewById(root) != null && main.isInputAllowed(root));
+		return main;
+	}
+
+	static void back(Main main) {
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	static void toMainMenu(final Main main) {
+		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
+	}
+
+	@Test
+	public void highscoreShowsTheEmptyText() {
+		Main main = openScreen(R.id.highscore, R.id.abshighscorelayout);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.highscoretext).getVisibility());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.higscorenames).getVisibility());
+		back(main);
+		toMainMenu(main);
+	}
+
+	@Test
+	public void highscoreListsTheStoreAndDeleteClearsIt() throws Exception {
+		Host.toMainMenu();
+		DataOutputStream out = Util.writeRecordStore(162);
+		out.writeLong(1200);
+		out.writeUTF("Bob");
+		out.writeLong(900);
+		out.writeUTF("Ann");
+		Util.flushRecordStore();
+		out.close();
+
+		Main main = openScreen(R.id.highscore, R.id.abshighscorelayout);
+		assertEquals(View.GONE, main.findViewById(R.id.highscoretext).getVisibility());
+		assertEquals("\n 1. Ann\n 2. Bob", ((TextView) main.findViewById(R.id.higscorenames)).getText().toString());
+		assertEquals("\n 900\n 1200", ((TextView) main.findViewById(R.id.higscorescores)).getText().toString());
+
+		Host.tap(main, main.findViewById(R.id.deleteHighscore));
+		Host.waitFor(main, () -> Host.dialog() != null && ((InfecctDialog) Host.dialog()).mDialogID == Main.DIALOG_ID_DELETE_HIGHSCORE);
+		Host.tap(main, Host.dialog().findViewById(R.id.delete_highscore_ok));
+		assertFalse(Util.doesRecordStoreExist(162));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.highscoretext).getVisibility());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.higscorenames).getVisibility());
+	}
+
+	@Test
+	public void helpWalksItsSixPagesAndBackReturns() {
+		final Main main = openScreen(R.id.help, R.id.menu_help01);
+		back(main);
+		toMainMenu(main);
+		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
+
+		Host.tap(main, main.findViewById(R.id.help));
+		Host.waitFor(main, () -> main.findViewById(R.id.menu_help01) != null && main.isInputAllowed(R.id.menu_help01));
+		for (int page = 2; page <= 6; page++) {
+			final String tag = "?" + (R.layout.helpmenustate1 + page - 1);
+			assertEquals(tag, main.findViewById(R.id.gotoNextHelpScreen).getTag());
+			Host.tap(main, main.findViewById(R.id.gotoNextHelpScreen));
+			Host.waitFor(main, () -> main.findViewById(R.id.layout_no_open_gates) != null
+					&& (tag.equals("?" + R.layout.helpmenustate6) ? main.findViewById(R.id.gotoMainMenu) != null
+							: !tag.equals(main.findViewById(R.id.gotoNextHelpScreen).getTag())));
+			if (page == 3) {
+				back(main);
+				toMainMenu(main);
+				return;
+			}
+		}
+	}
+
+	@Test
+	public void helpsLastPageReturnsToTheMainMenu() {
+		final Main main = openScreen(R.id.help, R.id.menu_help01);
+		main.setContentView(R.layout.helpmenustate6);
+		Host.tap(main, main.findViewById(R.id.gotoMainMenu));
+		toMainMenu(main);
+	}
+
+	static void chooseLanguage(Main main, int position) {
+		ListView list = (ListView) main.findViewById(R.id.languagelist);
+		assertEquals(10, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		toMainMenu(main);
+	}
+
+	@Test
+	public void russianIsAppliedSavedAndRestored() {
+		Main main = openScreen(R.id.button_language, R.id.languageselection);
+		chooseLanguage(main, 9);
+		assertEquals("ru", main.getResources().getConfiguration().locale.getLanguage());
+
+		HG.languageID = -1;
+		Locale.setDefault(Locale.ENGLISH);
+		main = Host.toMainMenu();
+		assertEquals(1, HG.languageID);
+		assertEquals("ru", main.getResources().getConfiguration().locale.getLanguage());
+	}
+
+	@Test
+	public void italianAppliesEnglish() {
+		Main main = openScreen(R.id.button_language, R.id.languageselection);
+		chooseLanguage(main, 1);
+		assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
+		assertEquals(0, HG.languageID);
+	}
+
+	@Test
+	public void languageScreensMainMenuButtonReturns() {
+		Main main = openScreen(R.id.button_language, R.id.languageselection);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.gotoMainMenu).getVisibility());
+		Host.tap(main, main.findViewById(R.id.gotoMainMenu));
+		toMainMenu(main);
+		assertNull(main.findViewById(R.id.languageselection));
+	}
+}
