@@ -43,10 +43,14 @@ public class MoreGames {
 
 	public static class Notifications {
 
-		private static final Notification[] notifications = { new RemoveAdsNotification() };
+		private static Notification[] notifications;
 
-		/** Restores each saved schedule; a notification never saved gets its first one. */
+		/**
+		 * Creates the notifications and restores each saved schedule; a notification never saved
+		 * gets its first one.
+		 */
 		static void init() {
+			notifications = new Notification[] { new RemoveAdsNotification() };
 			for (Notification notification : notifications) {
 				if (!notification.readConfig(preferences)) {
 					notification.setup();
