@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -69,6 +70,25 @@ public final class Host {
 	public static void tap(Activity activity, View view) {
 		view.performClick();
 		idle(50);
+	}
+
+	/** A finger's tap at a point of the window: down, then up. */
+	public static void touch(Activity activity, float x, float y) {
+		View decor = activity.getWindow().getDecorView();
+		long now = android.os.SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		decor.dispatchTouchEvent(down);
+		idle(20);
+		MotionEvent up = MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0);
+		decor.dispatchTouchEvent(up);
+		idle(50);
+	}
+
+	/** A tap on the middle of a view. */
+	public static void touch(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
 	}
 
 	/** Starts Main, taps the splash once loading is done and waits for the main menu. */

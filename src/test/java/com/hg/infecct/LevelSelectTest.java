@@ -1,0 +1,103 @@
+package com.hg.infecct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.hg.infecct.game.GameData;
+import com.hg.infecct.game.InfecctDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelSelectTest {
+
+	/** A new player's level selection, with the gates open. */
+	static Main levelSelection() {
+		final Main main = ProfilesTest.newPlayer("Ann");
+		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_levelselect));
+		return main;
+	}
+
+	static String text(Main main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	static void page(final Main main, int button, int times) {
+		for (int i = 0; i < times; i++) {
+			Host.tap(main, main.findViewById(button));
+			Host.idle(500);
+		}
+	}
+
+	@Test
+	public void newProfileSeesTheTutorialThenTheFirstUnlockedPage() {
+		Main main = levelSelection();
+		assertEquals("Ann", text(main, R.id.profilename));
+		assertEquals("0", text(main, R.id.totalscore));
+		assertEquals("Tutorial 1/4", text(main, R.id.pagenumber));
+		page(main, R.id.buttonnextplate, 4);
+		assertEquals("Page 1/38", text(main, R.id.pagenumber));
+		for (int level = 0; level < 8; level++) {
+			assertFalse(GameData.isLevelLocked(level));
+		}
+		assertTrue(GameData.isLevelLocked(8));
+	}
+
+	@Test
+	public void tapOnMapOneOpensTheGameScreenForChallengeZero() {
+		final Main main = levelSelection();
+		page(main, R.id.buttonnextplate, 4);
+		Host.touch(main, main.findViewById(R.id.levelselectmap1));
+		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen) != null);
+		assertEquals(0, GameData.curChallenge);
+	}
+
+	@Test
+	public void tapOnALockedMapShowsDialogFour() {
+		final Main main = levelSelection();
+		page(main, R.id.buttonnextplate, 5);
+		assertEquals("Page 2/38", text(main, R.id.pagenumber));
+		Host.touch(main, main.findViewById(R.id.levelselectmap1));
+		Host.waitFor(main, () -> Host.dialog() != null && ((InfecctDialog) Host.dialog()).mDialogID == Main.DIALOG_ID_LEVEL_LOCKED);
+		assertEquals(8, GameData.curChallenge);
+	}
+
+	@Test
+	public void backReturnsToTheMainMenuAndReopeningRestoresThePage() {
+		final Main main = levelSelection();
+		page(main, R.id.buttonnextplate, 6);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
+		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
+		Host.tap(main, main.findViewById(R.id.buttonPlay));
+		Host.waitFor(main, () -> main.findViewById(R.id.menu_levelselect) != null);
+		assertEquals(6, ((Gallery) main.findViewById(R.id.levelgallery)).getSelectedItemPosition());
+		assertEquals("Page 3/38", text(main, R.id.pagenumber));
+	}
+
+	static String preview(int level) {
+		Bitmap buffer = Bitmap.createBitmap(100, 110, Bitmap.Config.ARGB_8888);
+		GameData.drawPreviewMapLL(buffer, level);
+		return shadowOf(buffer).getDescription();
+	}
+
+	@Test
+	public void previewsShowTheStateOfEachMap() {
+		levelSelection();
+		GameData.mapStatistic[0].setElementAt(Byte.valueOf((byte) 1), GameData.SOLVED);
+		GameData.mapStatistic[1].setElementAt(Long.valueOf(65000), GameData.TIME);
+		assertFalse(preview(0).contains("icon_"));
+		assertTrue(preview(1).contains("icon_paused"));
+		assertTrue(preview(2).contains("icon_unknown"));
+		assertTrue(preview(8).contains("icon_locked"));
+	}
+}
