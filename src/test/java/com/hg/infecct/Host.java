@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,9 +27,20 @@ public final class Host {
 	private Host() {
 	}
 
+	private static ActivityController<Main> running;
+
 	/** Starts Main as the launcher does. */
 	public static Main start() {
-		return Robolectric.buildActivity(Main.class).setup().get();
+		running = Robolectric.buildActivity(Main.class).setup();
+		return running.get();
+	}
+
+	/** Ends the running Main as the launcher does when the user leaves it. */
+	public static void end() {
+		if (running != null) {
+			running.pause().stop().destroy();
+			running = null;
+		}
 	}
 
 	/** Lets the main looper run for the given time. */
@@ -82,6 +95,14 @@ public final class Host {
 		MotionEvent up = MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0);
 		decor.dispatchTouchEvent(up);
 		idle(50);
+	}
+
+	/** A key press, down and up, delivered to the focused view. */
+	public static void key(Activity activity, int keyCode) {
+		long now = android.os.SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		idle(10);
 	}
 
 	/** A tap on the middle of a view. */

@@ -13,12 +13,18 @@ import android.widget.TextView;
 import com.hg.infecct.game.GameData;
 import com.hg.infecct.game.InfecctDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
+
+	@After
+	public void end() {
+		Host.end();
+	}
 
 	/** A new player's level selection, with the gates open. */
 	static Main levelSelection() {
@@ -34,7 +40,7 @@ public class LevelSelectTest {
 	static void page(final Main main, int button, int times) {
 		for (int i = 0; i < times; i++) {
 			Host.tap(main, main.findViewById(button));
-			Host.idle(500);
+			Host.idle(300);
 		}
 	}
 
