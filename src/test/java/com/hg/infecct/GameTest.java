@@ -338,4 +338,18 @@ public class GameTest {
 			Host.waitFor(main, () -> area.getLeft() == (wasOpen ? 48 : 0) && (area.getTag() == null) != wasOpen);
 		}
 	}
+
+	@Test
+	public void ingameSoundAndVibrationToggle() {
+		Main main = playLevel(0);
+		boolean sound = com.hg.infecct.game.Sound.soundsActive;
+		Host.tap(main, main.findViewById(R.id.ingamesoundbutton));
+		assertEquals(!sound, com.hg.infecct.game.Sound.soundsActive);
+		assertTrue(HG.vibraActive);
+		Host.tap(main, main.findViewById(R.id.ingamevibrabutton));
+		assertTrue(!HG.vibraActive);
+		HG.vibraActive = true;
+		Main.loadOptions();
+		assertTrue(!HG.vibraActive);
+	}
 }

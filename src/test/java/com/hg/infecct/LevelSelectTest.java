@@ -106,4 +106,17 @@ public class LevelSelectTest {
 		assertTrue(preview(2).contains("icon_unknown"));
 		assertTrue(preview(8).contains("icon_locked"));
 	}
+
+	@Test
+	public void shoulderKeysTurnThePages() {
+		final Main main = levelSelection();
+		for (int i = 0; i < 4; i++) {
+			Host.key(main, KeyEvent.KEYCODE_BUTTON_R1);
+			Host.idle(300);
+		}
+		assertEquals("Page 1/38", text(main, R.id.pagenumber));
+		Host.key(main, KeyEvent.KEYCODE_BUTTON_L1);
+		Host.idle(300);
+		assertEquals("Tutorial 4/4", text(main, R.id.pagenumber));
+	}
 }
