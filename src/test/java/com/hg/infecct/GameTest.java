@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,9 +53,7 @@ public class GameTest {
 	}
 
 	static void touchEvent(Main main, int action, float[] at) {
-		long now = SystemClock.uptimeMillis();
-		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
-		Host.idle(10);
+		Host.touchEvent(main, action, at[0], at[1]);
 	}
 
 	/** A finger's drag over the given fields, from the first to the last. */
@@ -147,7 +144,6 @@ public class GameTest {
 	/** A D-pad press, then the game's time to apply it. */
 	static void press(Main main, int keyCode) {
 		Host.key(main, keyCode);
-		Host.waitFor(main, () -> true);
 		sleep(80);
 	}
 
@@ -235,7 +231,6 @@ public class GameTest {
 		}
 		assertTrue(block != null);
 		drag(main, route, 0, at);
-		Host.waitFor(main, () -> true);
 		sleep(150);
 		assertEquals(at, GameData.selectorMoveCounter);
 		refused(main, at, route[at], block[0], block[1]);

@@ -85,16 +85,17 @@ public final class Host {
 		idle(50);
 	}
 
+	/** One finger event at a point of the window. */
+	public static void touchEvent(Activity activity, int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		idle(20);
+	}
+
 	/** A finger's tap at a point of the window: down, then up. */
 	public static void touch(Activity activity, float x, float y) {
-		View decor = activity.getWindow().getDecorView();
-		long now = android.os.SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		decor.dispatchTouchEvent(down);
-		idle(20);
-		MotionEvent up = MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0);
-		decor.dispatchTouchEvent(up);
-		idle(50);
+		touchEvent(activity, MotionEvent.ACTION_DOWN, x, y);
+		touchEvent(activity, MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** A key press, down and up, delivered to the focused view. */
