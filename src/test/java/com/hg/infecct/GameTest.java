@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.hg.infecct.canvas.ProfileView;
 import com.hg.infecct.game.GameData;
-import com.hg.infecct.game.InfecctDialog;
 import com.hg.infecct.game.Playfield;
 import com.hg.infecct.util.Util;
 
@@ -65,11 +64,6 @@ public class GameTest {
 		touchEvent(main, MotionEvent.ACTION_UP, field(main, fields[to][0], fields[to][1]));
 	}
 
-	static Dialog dialog(final Main main, final int id) {
-		Host.waitFor(main, () -> Host.dialog() instanceof InfecctDialog && ((InfecctDialog) Host.dialog()).mDialogID == id);
-		return Host.dialog();
-	}
-
 	/** Draws the level's whole answer route, then taps to continue to the result. */
 	static Dialog solve(final Main main, int resultDialog) {
 		final short[][] route = GameData.answerMap[GameData.curChallenge];
@@ -77,7 +71,7 @@ public class GameTest {
 		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
 		Host.idle(500);
 		touchEvent(main, MotionEvent.ACTION_DOWN, field(main, route[0][0], route[0][1]));
-		return dialog(main, resultDialog);
+		return Host.dialog(main, resultDialog);
 	}
 
 	static String text(Dialog dialog, int id) {
@@ -170,7 +164,7 @@ public class GameTest {
 		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
 		Host.idle(500);
 		press(main, KeyEvent.KEYCODE_ENTER);
-		Dialog result = dialog(main, Main.DIALOG_ID_SHOW_RESULT_SCREEN);
+		Dialog result = Host.dialog(main, Main.DIALOG_ID_SHOW_RESULT_SCREEN);
 		assertTrue(GameData.undoStepCounter > 0);
 		assertEquals(String.valueOf(-10 * GameData.undoStepCounter), text(result, R.id.errorScore));
 		int bonus = Integer.parseInt(text(result, R.id.timebonusScore));
@@ -254,7 +248,7 @@ public class GameTest {
 		short[][] route = GameData.answerMap[0];
 		drag(main, route, 0, 2);
 		sleep(1500);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.back(main);
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_levelselect) != null && main.isInputAllowed(R.id.menu_levelselect));
 		long time = ((Long) GameData.mapStatistic[0].elementAt(GameData.TIME)).longValue();
 		assertTrue(time >= 1000);
@@ -272,11 +266,11 @@ public class GameTest {
 	public void helpShowsTheSolutionAndStoresScoreZero() {
 		Main main = playLevel(0);
 		Host.tap(main, main.findViewById(R.id.ingamehelpbutton));
-		Host.tap(main, dialog(main, Main.DIALOG_ID_SHOW_SOLUTION).findViewById(R.id.show_solution_ok));
+		Host.tap(main, Host.dialog(main, Main.DIALOG_ID_SHOW_SOLUTION).findViewById(R.id.show_solution_ok));
 		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
 		Host.idle(500);
 		touchEvent(main, MotionEvent.ACTION_DOWN, field(main, 0, 0));
-		dialog(main, Main.DIALOG_ID_SHOW_RESULT_SOLUTION);
+		Host.dialog(main, Main.DIALOG_ID_SHOW_RESULT_SOLUTION);
 		long[] saved = ProfileView.getProfileData(R.id.buttonprofile1);
 		assertEquals(0, saved[0]);
 		assertEquals(1, saved[2]);
@@ -287,7 +281,7 @@ public class GameTest {
 		final Main main = LevelSelectTest.levelSelection();
 		storeSolved(0, 1);
 		openLevel(main, 0);
-		Host.tap(main, dialog(main, Main.DIALOG_ID_REPLAY_LEVEL).findViewById(R.id.replay_level_ok));
+		Host.tap(main, Host.dialog(main, Main.DIALOG_ID_REPLAY_LEVEL).findViewById(R.id.replay_level_ok));
 		solve(main, Main.DIALOG_ID_SHOW_RESULT_REPLAY);
 		assertEquals(400, ((Integer) GameData.mapStatistic[0].elementAt(GameData.SCORE)).intValue());
 	}
@@ -315,7 +309,7 @@ public class GameTest {
 		assertTrue(Util.doesRecordStoreExist(162));
 		assertEquals(View.INVISIBLE, result.findViewById(R.id.result_dialog_back).getVisibility());
 		Host.tap(main, result.findViewById(R.id.result_dialog_next));
-		Dialog finished = dialog(main, Main.DIALOG_ID_FINISH_GAME);
+		Dialog finished = Host.dialog(main, Main.DIALOG_ID_FINISH_GAME);
 		long total = ProfileView.getProfileData(R.id.buttonprofile1)[0];
 		assertEquals(String.valueOf(total), text(finished, R.id.solutionScore));
 		Host.tap(main, finished.findViewById(R.id.game_finished_ok));

@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.hg.infecct.game.InfecctDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +79,17 @@ public final class Host {
 	public static Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Runs frames until the game's dialog with the given id shows, and returns it. */
+	public static Dialog dialog(Activity activity, final int id) {
+		waitFor(activity, () -> dialog() instanceof InfecctDialog && ((InfecctDialog) dialog()).mDialogID == id);
+		return dialog();
+	}
+
+	/** The back key, as Main receives it. */
+	public static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Taps a view the way a finger does: the view's click, then a frame. */

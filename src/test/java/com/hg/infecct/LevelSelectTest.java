@@ -11,7 +11,6 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.hg.infecct.game.GameData;
-import com.hg.infecct.game.InfecctDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +72,7 @@ public class LevelSelectTest {
 		page(main, R.id.buttonnextplate, 5);
 		assertEquals("Page 2/38", text(main, R.id.pagenumber));
 		Host.touch(main, main.findViewById(R.id.levelselectmap1));
-		Host.waitFor(main, () -> Host.dialog() != null && ((InfecctDialog) Host.dialog()).mDialogID == Main.DIALOG_ID_LEVEL_LOCKED);
+		Host.dialog(main, Main.DIALOG_ID_LEVEL_LOCKED);
 		assertEquals(8, GameData.curChallenge);
 	}
 
@@ -81,7 +80,7 @@ public class LevelSelectTest {
 	public void backReturnsToTheMainMenuAndReopeningRestoresThePage() {
 		final Main main = levelSelection();
 		page(main, R.id.buttonnextplate, 6);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.back(main);
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
 		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
 		Host.tap(main, main.findViewById(R.id.buttonPlay));

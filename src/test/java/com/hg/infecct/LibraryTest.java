@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -160,7 +159,7 @@ public class LibraryTest {
 		final Main main = Host.toMainMenu();
 		main.setContentView(R.layout.menu_purchase);
 		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_purchase));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.back(main);
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
 	}
 

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hg.infecct.game.InfecctDialog;
 import com.hg.infecct.util.Util;
 
 import org.junit.Test;
@@ -29,10 +27,6 @@ public class MenuScreensTest {
 		return main;
 	}
 
-	static void back(Main main) {
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	static void toMainMenu(final Main main) {
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
 	}
@@ -42,7 +36,7 @@ public class MenuScreensTest {
 		Main main = openScreen(R.id.highscore, R.id.abshighscorelayout);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.highscoretext).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.higscorenames).getVisibility());
-		back(main);
+		Host.back(main);
 		toMainMenu(main);
 	}
 
@@ -63,8 +57,7 @@ public class MenuScreensTest {
 		assertEquals("\n 900\n 1200", ((TextView) main.findViewById(R.id.higscorescores)).getText().toString());
 
 		Host.tap(main, main.findViewById(R.id.deleteHighscore));
-		Host.waitFor(main, () -> Host.dialog() != null && ((InfecctDialog) Host.dialog()).mDialogID == Main.DIALOG_ID_DELETE_HIGHSCORE);
-		Host.tap(main, Host.dialog().findViewById(R.id.delete_highscore_ok));
+		Host.tap(main, Host.dialog(main, Main.DIALOG_ID_DELETE_HIGHSCORE).findViewById(R.id.delete_highscore_ok));
 		assertFalse(Util.doesRecordStoreExist(162));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.highscoretext).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.higscorenames).getVisibility());
@@ -73,7 +66,7 @@ public class MenuScreensTest {
 	@Test
 	public void helpWalksItsSixPagesAndBackReturns() {
 		final Main main = openScreen(R.id.help, R.id.menu_help01);
-		back(main);
+		Host.back(main);
 		toMainMenu(main);
 		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
 
@@ -87,7 +80,7 @@ public class MenuScreensTest {
 					&& (tag.equals("?" + R.layout.helpmenustate6) ? main.findViewById(R.id.gotoMainMenu) != null
 							: !tag.equals(main.findViewById(R.id.gotoNextHelpScreen).getTag())));
 			if (page == 3) {
-				back(main);
+				Host.back(main);
 				toMainMenu(main);
 				return;
 			}

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.hg.infecct.game.InfecctDialog;
 import com.hg.infecct.util.Util;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ import java.io.DataOutputStream;
 public class ProfilesTest {
 
 	static Dialog nameDialog(Main main) {
-		Host.waitFor(main, () -> Host.dialog() instanceof InfecctDialog
-				&& ((InfecctDialog) Host.dialog()).mDialogID == Main.DIALOG_ID_CREATE_PROFILE);
-		return Host.dialog();
+		return Host.dialog(main, Main.DIALOG_ID_CREATE_PROFILE);
 	}
 
 	static void enterName(Main main, String name) {
@@ -110,14 +107,13 @@ public class ProfilesTest {
 
 		// delete asks, then removes the name, statistic and route stores
 		Host.tap(main, main.findViewById(R.id.deleteprofile));
-		Host.waitFor(main, () -> Host.dialog() != null && ((InfecctDialog) Host.dialog()).mDialogID == Main.DIALOG_ID_DELETE_PROFILE);
-		Host.tap(main, Host.dialog().findViewById(R.id.delete_profile_ok));
+		Host.tap(main, Host.dialog(main, Main.DIALOG_ID_DELETE_PROFILE).findViewById(R.id.delete_profile_ok));
 		assertFalse(Util.doesRecordStoreExist(3) || Util.doesRecordStoreExist(8) || Util.doesRecordStoreExist(86) || Util.doesRecordStoreExist(123));
 		assertEquals(R.id.buttonprofile1, Main.getActiveProfile());
 		assertEquals("-----------", ((TextView) main.findViewById(R.id.buttonprofile3)).getText().toString());
 
 		// back returns to the main menu
-		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		Host.back(main);
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
 	}
 
