@@ -320,11 +320,17 @@ public class GameTest {
 	public void menuKeySlidesTheControlArea() {
 		final Main main = playLevel(0);
 		final View area = main.findViewById(R.id.gamescreen_control_area);
+		final TextView timer = main.findViewById(R.id.timer);
 		Host.waitFor(main, () -> area.getLeft() == (area.getTag() == null ? 0 : 48));
 		for (int press = 0; press < 2; press++) {
 			final boolean wasOpen = area.getTag() == null;
 			main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 			Host.waitFor(main, () -> area.getLeft() == (wasOpen ? 48 : 0) && (area.getTag() == null) != wasOpen);
+			for (int tick = 0; tick < 2; tick++) {
+				final String time = timer.getText().toString();
+				Host.waitFor(main, () -> !timer.getText().toString().equals(time));
+			}
+			assertEquals(wasOpen ? 48 : 0, area.getLeft());
 		}
 	}
 
