@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataOutputStream;
+import java.util.ArrayList;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,17 +104,33 @@ public class MenuScreensTest {
 		toMainMenu(main);
 	}
 
+	/** Asserts that the dialog shows the text, as a player reads it. */
+	static void assertShows(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertFalse(text, found.isEmpty());
+	}
+
+	/** Play with no profile yet: the name dialog. */
+	static Dialog namePrompt(final Main main) {
+		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
+		Host.tap(main, main.findViewById(R.id.buttonPlay));
+		return Host.dialog(main, Main.DIALOG_ID_CREATE_PROFILE);
+	}
+
 	@Test
 	public void russianIsAppliedSavedAndRestored() {
 		Main main = openScreen(R.id.button_language, R.id.languageselection);
 		chooseLanguage(main, 9);
 		assertEquals("ru", main.getResources().getConfiguration().locale.getLanguage());
+		assertShows(namePrompt(main), "Введите ваше имя");
 
 		HG.languageID = -1;
 		Locale.setDefault(Locale.ENGLISH);
 		main = Host.toMainMenu();
 		assertEquals(1, HG.languageID);
 		assertEquals("ru", main.getResources().getConfiguration().locale.getLanguage());
+		assertShows(Host.dialog(main, Main.DIALOG_ID_SOUND_QUESTION), "Играть со звуком?");
 	}
 
 	@Test
@@ -121,6 +139,7 @@ public class MenuScreensTest {
 		chooseLanguage(main, 1);
 		assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
 		assertEquals(0, HG.languageID);
+		assertShows(namePrompt(main), "Enter your name");
 	}
 
 	@Test
