@@ -27,13 +27,11 @@ public class GameTest {
 		Host.end();
 	}
 
-	/** Opens a level from level selection as a player does, and waits until the gates are open. */
+	/** Opens a level from level selection as a player does, and waits until the gates are open and the map shows. */
 	static Main openLevel(final Main main, int level) {
 		LevelSelectTest.page(main, R.id.buttonnextplate, 4 + level / 8);
 		Host.touch(main, main.findViewById(R.id.levelselectmap1 + level % 8));
-		Host.waitFor(main, () -> main.findViewById(R.id.playfield) != null
-				&& main.findViewById(R.id.leftGate).getVisibility() == View.INVISIBLE);
-		Host.idle(100);
+		gatesOpen(main, level);
 		return main;
 	}
 
@@ -98,7 +96,8 @@ public class GameTest {
 
 	static void gatesOpen(final Main main, final int level) {
 		Host.waitFor(main, () -> GameData.curChallenge == level && main.findViewById(R.id.playfield) != null
-				&& main.findViewById(R.id.leftGate).getVisibility() == View.INVISIBLE);
+				&& main.findViewById(R.id.leftGate).getVisibility() == View.INVISIBLE
+				&& !Playfield.mInvalidatePlayfield);
 		Host.idle(100);
 	}
 
@@ -135,10 +134,20 @@ public class GameTest {
 				: to[1] > from[1] ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
 	}
 
+	/**
+	 * Waits until the game loop has drawn two more frames: input queued before then has been
+	 * applied, as the loop applies it after each frame.
+	 */
+	static void frames(Main main) {
+		final HostSurfaceView.Holder holder = (HostSurfaceView.Holder) Playfield.getInstance().getHolder();
+		final int end = holder.frames + 2;
+		Host.waitFor(main, () -> holder.frames >= end);
+	}
+
 	/** A D-pad press, then the game's time to apply it. */
 	static void press(Main main, int keyCode) {
 		Host.key(main, keyCode);
-		sleep(80);
+		frames(main);
 	}
 
 	static void sleep(long ms) {
@@ -192,7 +201,7 @@ public class GameTest {
 		touchEvent(main, MotionEvent.ACTION_DOWN, field(main, from[0], from[1]));
 		touchEvent(main, MotionEvent.ACTION_MOVE, field(main, x, y));
 		touchEvent(main, MotionEvent.ACTION_UP, field(main, x, y));
-		sleep(150);
+		frames(main);
 		Host.idle(10);
 		assertEquals("step to " + x + "," + y, steps, GameData.selectorMoveCounter);
 	}
@@ -225,7 +234,7 @@ public class GameTest {
 		}
 		assertTrue(block != null);
 		drag(main, route, 0, at);
-		sleep(150);
+		frames(main);
 		assertEquals(at, GameData.selectorMoveCounter);
 		refused(main, at, route[at], block[0], block[1]);
 		// turning inside the crossing
@@ -234,7 +243,7 @@ public class GameTest {
 			crossing++;
 		}
 		drag(main, route, at, crossing);
-		sleep(150);
+		frames(main);
 		assertEquals(crossing, GameData.selectorMoveCounter);
 		short[] here = route[crossing];
 		boolean vertical = route[crossing - 1][0] == here[0];

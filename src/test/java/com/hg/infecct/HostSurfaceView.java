@@ -33,9 +33,12 @@ public class HostSurfaceView extends ShadowSurfaceView {
 	/** A surface holder whose canvas draws into a bitmap. */
 	public class Holder extends FakeSurfaceHolder {
 		public Bitmap frame;
+		/** Frames locked so far. */
+		public volatile int frames;
 
 		@Override
 		public Canvas lockCanvas() {
+			frames++;
 			frame = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
 					Bitmap.Config.ARGB_8888);
 			return new Canvas(frame);
