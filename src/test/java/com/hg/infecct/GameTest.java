@@ -62,12 +62,17 @@ public class GameTest {
 		touchEvent(main, MotionEvent.ACTION_UP, field(main, fields[to][0], fields[to][1]));
 	}
 
+	/** Waits for the "tap to continue" hint of a finished level, and for its fade-in. */
+	static void tapHint(final Main main) {
+		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
+		Host.idle(500);
+	}
+
 	/** Draws the level's whole answer route, then taps to continue to the result. */
 	static Dialog solve(final Main main, int resultDialog) {
 		final short[][] route = GameData.answerMap[GameData.curChallenge];
 		drag(main, route, 0, route.length - 1);
-		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
-		Host.idle(500);
+		tapHint(main);
 		touchEvent(main, MotionEvent.ACTION_DOWN, field(main, route[0][0], route[0][1]));
 		return Host.dialog(main, resultDialog);
 	}
@@ -170,8 +175,7 @@ public class GameTest {
 		for (int step = 1; step < route.length; step++) {
 			press(main, direction(route[step - 1], route[step]));
 		}
-		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
-		Host.idle(500);
+		tapHint(main);
 		press(main, KeyEvent.KEYCODE_ENTER);
 		Dialog result = Host.dialog(main, Main.DIALOG_ID_SHOW_RESULT_SCREEN);
 		assertTrue(GameData.undoStepCounter > 0);
@@ -202,7 +206,6 @@ public class GameTest {
 		touchEvent(main, MotionEvent.ACTION_MOVE, field(main, x, y));
 		touchEvent(main, MotionEvent.ACTION_UP, field(main, x, y));
 		frames(main);
-		Host.idle(10);
 		assertEquals("step to " + x + "," + y, steps, GameData.selectorMoveCounter);
 	}
 
@@ -276,8 +279,7 @@ public class GameTest {
 		Main main = playLevel(0);
 		Host.tap(main, main.findViewById(R.id.ingamehelpbutton));
 		Host.tap(main, Host.dialog(main, Main.DIALOG_ID_SHOW_SOLUTION).findViewById(R.id.show_solution_ok));
-		Host.waitFor(main, () -> main.findViewById(R.id.gamescreen_tap_hint).getVisibility() == View.VISIBLE);
-		Host.idle(500);
+		tapHint(main);
 		touchEvent(main, MotionEvent.ACTION_DOWN, field(main, 0, 0));
 		Host.dialog(main, Main.DIALOG_ID_SHOW_RESULT_SOLUTION);
 		long[] saved = ProfileView.getProfileData(R.id.buttonprofile1);

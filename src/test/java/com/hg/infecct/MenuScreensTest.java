@@ -115,7 +115,7 @@ public class MenuScreensTest {
 	static Dialog namePrompt(final Main main) {
 		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
 		Host.tap(main, main.findViewById(R.id.buttonPlay));
-		return Host.dialog(main, Main.DIALOG_ID_CREATE_PROFILE);
+		return ProfilesTest.nameDialog(main);
 	}
 
 	@Test
