@@ -2,12 +2,16 @@ package com.hg.infecct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hg.infecct.game.GameData;
@@ -16,6 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
@@ -80,13 +87,29 @@ public class LevelSelectTest {
 	public void backReturnsToTheMainMenuAndReopeningRestoresThePage() {
 		final Main main = levelSelection();
 		page(main, R.id.buttonnextplate, 6);
+		View plate = ((Gallery) main.findViewById(R.id.levelgallery)).getSelectedView();
+		List<Bitmap> maps = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			maps.add(((BitmapDrawable) ((ImageView) plate.findViewById(R.id.levelselectmap1 + i)).getDrawable()).getBitmap());
+		}
 		Host.back(main);
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_main) != null);
+		for (Bitmap map : maps) {
+			assertTrue(map.isRecycled());
+		}
 		Host.waitFor(main, () -> main.isInputAllowed(R.id.menu_main));
 		Host.tap(main, main.findViewById(R.id.buttonPlay));
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_levelselect) != null);
 		assertEquals(6, ((Gallery) main.findViewById(R.id.levelgallery)).getSelectedItemPosition());
 		assertEquals("Page 3/38", text(main, R.id.pagenumber));
+	}
+
+	@Test
+	public void recycledPlateServesATutorialPage() {
+		Main main = levelSelection();
+		Gallery gallery = (Gallery) main.findViewById(R.id.levelgallery);
+		View levels = gallery.getAdapter().getView(4, null, gallery);
+		assertNotNull(gallery.getAdapter().getView(0, levels, gallery).findViewById(R.id.tutorial_plate_textview));
 	}
 
 	static String preview(int level) {
@@ -117,5 +140,16 @@ public class LevelSelectTest {
 		Host.key(main, KeyEvent.KEYCODE_BUTTON_L1);
 		Host.idle(300);
 		assertEquals("Tutorial 4/4", text(main, R.id.pagenumber));
+	}
+
+	@Test
+	public void dpadRightAfterTheTutorialNeighbourIsBuiltStaysOnThePage() {
+		Main main = levelSelection();
+		page(main, R.id.buttonnextplate, 4);
+		Gallery gallery = (Gallery) main.findViewById(R.id.levelgallery);
+		gallery.getAdapter().getView(3, null, gallery);
+		Host.key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Host.idle(300);
+		assertEquals("Page 1/38", text(main, R.id.pagenumber));
 	}
 }

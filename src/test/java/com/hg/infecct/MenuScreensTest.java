@@ -55,8 +55,8 @@ public class MenuScreensTest {
 
 		Main main = openScreen(R.id.highscore, R.id.abshighscorelayout);
 		assertEquals(View.GONE, main.findViewById(R.id.highscoretext).getVisibility());
-		assertEquals("\n 1. Ann\n 2. Bob", ((TextView) main.findViewById(R.id.higscorenames)).getText().toString());
-		assertEquals("\n 900\n 1200", ((TextView) main.findViewById(R.id.higscorescores)).getText().toString());
+		assertEquals("\n 1. Bob\n 2. Ann", ((TextView) main.findViewById(R.id.higscorenames)).getText().toString());
+		assertEquals("\n 1200\n 900", ((TextView) main.findViewById(R.id.higscorescores)).getText().toString());
 
 		Host.tap(main, main.findViewById(R.id.deleteHighscore));
 		Host.tap(main, Host.dialog(main, Main.DIALOG_ID_DELETE_HIGHSCORE).findViewById(R.id.delete_highscore_ok));

@@ -205,6 +205,7 @@ public class BaseLayout
 				break;
 			}
 		}
+		a.recycle();
 	}
 	
 	protected void addListeners(View root)
@@ -332,6 +333,7 @@ public class BaseLayout
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
 	{
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		if (gainFocus == true)
 		{
 			selectPreferredFocusItem();
@@ -342,7 +344,10 @@ public class BaseLayout
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		super.onLayout(changed, l, t, r, b);
-		startBackgroundAnimations();
+		if (changed)
+		{
+			startBackgroundAnimations();
+		}
 	}
 	
 	public void openGate()

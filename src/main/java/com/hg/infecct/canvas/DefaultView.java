@@ -30,7 +30,7 @@ public class DefaultView
 		private int splashID = 0;
 		private View parent = null;
 		
-		public int timeout = 0;
+		public volatile int timeout = 0;
 		
 		public SplashThread(View parent)
 		{

@@ -16,6 +16,7 @@ import com.hg.infecct.util.Util;
 import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 public class InfecctView 
 	extends BaseLayout 
@@ -63,7 +64,13 @@ public class InfecctView
 					e.printStackTrace();
 					dis.close();
 						
-					Collections.sort(highScoreList, Collections.reverseOrder());
+					Collections.sort(highScoreList, new Comparator<String>()
+					{
+						public int compare(String a, String b)
+						{
+							return Long.valueOf(b.split(" ")[0]).compareTo(Long.valueOf(a.split(" ")[0]));
+						}
+					});
 				}
 				
 			} 
@@ -78,7 +85,7 @@ public class InfecctView
 			
 			for(int i = 0; i < highScoreList.size(); i++)
 			{
-				temp = highScoreList.get(i).split(" ");
+				temp = highScoreList.get(i).split(" ", 2);
 				
 				scoreColumn = scoreColumn.concat("\n "		+ temp[0]);
 				nameColumn  = nameColumn.concat( "\n " + (i+1) + ". " + temp[1]);

@@ -89,6 +89,7 @@ public class RelativeBorder extends FrameLayout {
 				}
 			}
 		}
+		array.recycle();
 	}
 
 	/**

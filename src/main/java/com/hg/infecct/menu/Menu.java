@@ -146,6 +146,7 @@ public final class Menu implements View.OnClickListener
                         if(Util.doesRecordStoreExist(saveSlots[i])){
                             findParent(BaseLayout.class,item).switchToLayout(Integer.parseInt(actionName.substring(1)));
                             loadSaveGame = true;
+                            break;
                         }
                     }
                     // With no profile slot 6–9 present, the profile dialog (8) opens instead,

@@ -45,7 +45,7 @@ public class LevelGallery extends Gallery implements AdapterView.OnItemSelectedL
 	 * LevelImageButton's bitmap.
 	 */
 	private void clearViews(ViewGroup group) {
-		for (int i = getChildCount() - 1; i >= 0; --i) {
+		for (int i = group.getChildCount() - 1; i >= 0; --i) {
 			View v = ((ViewGroup) group).getChildAt(i);
 			if (v instanceof ViewGroup) {
 				clearViews((ViewGroup) v);
@@ -146,6 +146,7 @@ public class LevelGallery extends Gallery implements AdapterView.OnItemSelectedL
 
 	@Override
 	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		clearViews(this);
 		System.gc();
 	}

@@ -19,11 +19,6 @@ import com.hg.infecct.game.GameData;
  */
 public class LevelGalleryAdapter extends BaseAdapter {
 	private ViewGroup currentViewGroup;
-	/**
-	 * Holds the position of the most recent getView call, which is not necessarily the selected
-	 * page.
-	 */
-	private int mActualPosition = 0;
 	private LevelGallery gallery;
 
 	private int focusLevel = 0;
@@ -84,7 +79,7 @@ public class LevelGalleryAdapter extends BaseAdapter {
 						.findViewById(R.id.levelselectmap1 + i);
 				// Level index is (position - 4) * PREVIEW_MAX_MAPS + slot. For example, with 8
 				// maps per page, position 5 and slot 2 give 1 * 8 + 2 = 10.
-				int currLvl = getActualPosition() * GameData.PREVIEW_MAX_MAPS
+				int currLvl = (position - 4) * GameData.PREVIEW_MAX_MAPS
 						+ i;
 				if (currLvl == focusLevel) {
 					preferedFocusView = l;
@@ -110,7 +105,7 @@ public class LevelGalleryAdapter extends BaseAdapter {
 	 */
 	public int getActualPosition() {
 		// the first four pages are tutorial plates
-		return mActualPosition - 4;
+		return gallery.getSelectedItemPosition() - 4;
 	}
 
 	public int getCount() {
@@ -146,8 +141,6 @@ public class LevelGalleryAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View v, ViewGroup parent) {
-		// Recorded first, because setViewData and getActualPosition read it.
-		mActualPosition = position;
 		int layout;
 		if (v == null) {
 			if (position < 4) {
@@ -173,10 +166,10 @@ public class LevelGalleryAdapter extends BaseAdapter {
 			if (v.getId() != layout) {
 				switch (layout) {
 				case R.layout.levelselectplatetutorial:
-					ViewGroup sVgTutorial = (ViewGroup) Main.instance
+					v = (ViewGroup) Main.instance
 							.getLayoutInflater().inflate(
 									R.layout.levelselectplatetutorial, null);
-					// falls through
+					break;
 				default:
 					v = (ViewGroup) Main.instance.getLayoutInflater().inflate(
 							R.layout.levelselectplatelayout, null);

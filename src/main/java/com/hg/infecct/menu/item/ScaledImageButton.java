@@ -53,6 +53,7 @@ public class ScaledImageButton extends ImageButton {
 				break;
 			}
 		}
+		ta.recycle();
 	}
 
 	@Override
