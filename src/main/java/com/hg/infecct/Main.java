@@ -1253,7 +1253,7 @@ public class Main extends Activity {
                         v.add(((Object[]) highscore_vector.elementAt(i))[1]);
                         String highscorename = (String) v.elementAt(1);
                         long score = ((Long) v.elementAt(0)).longValue();
-                        if (highscorename == profile) {
+                        if (highscorename.equals(profile)) {
                             if (score != totalscore_finished) {
                                 update_score[pro] = pro;
                             }
@@ -1385,6 +1385,7 @@ public class Main extends Activity {
                     return score;
             } catch (Exception e) {
                 Log.e("Main", "getProfileTotalScore()", e);
+                try {s.close();} catch (Exception e2) {}
             }
         }
         return -1;
@@ -1550,7 +1551,7 @@ public class Main extends Activity {
      * Load the options from the options file.
      */
     public static void loadOptions() {
-        FileInputStream inStream;
+        FileInputStream inStream = null;
         try {
             inStream = instance.openFileInput(instance.getResources().getString(R.string.T_APPNAME) + "Options");
             DataInputStream in = new DataInputStream(inStream);
@@ -1559,10 +1560,8 @@ public class Main extends Activity {
         } catch (Exception e) {
             //Could not load
             HG.vibraActive = true;
-            // A missing or short options file falls back to vibration on and language -1. The
-            // early return skips the close below.
+            // A missing or short options file falls back to vibration on and language -1.
             HG.languageID = -1; // default language
-            return;
         }
         try {
             inStream.close();

@@ -14,6 +14,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hg.infecct.game.Game;
 import com.hg.infecct.game.GameData;
 
 import org.junit.After;
@@ -102,6 +103,13 @@ public class LevelSelectTest {
 		Host.waitFor(main, () -> main.findViewById(R.id.menu_levelselect) != null);
 		assertEquals(6, ((Gallery) main.findViewById(R.id.levelgallery)).getSelectedItemPosition());
 		assertEquals("Page 3/38", text(main, R.id.pagenumber));
+	}
+
+	@Test
+	public void saveAndGotoLevelSelectionKeepsTheProfileName() throws Exception {
+		levelSelection();
+		Game.onCommand(27, 0);
+		assertEquals("Ann", ProfilesTest.storedName(1));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
@@ -131,6 +132,7 @@ public class ProfilesTest {
 	@Test
 	public void routeStoresOfEachProfileAreTheOnesDeleted() throws Exception {
 		Host.toMainMenu();
+		int open = new File("/proc/self/fd").list().length;
 		int[] profiles = { R.id.buttonprofile1, R.id.buttonprofile2, R.id.buttonprofile3, R.id.buttonprofile4 };
 		for (int p = 0; p < 4; p++) {
 			for (int page = 0; page < 38; page++) {
@@ -142,6 +144,7 @@ public class ProfilesTest {
 				out.close();
 			}
 		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
 		Main.deleteRouteRS(profiles[1]);
 		for (int store = 10; store < 162; store++) {
 			assertEquals("store " + store, store < 48 || store > 85, Util.doesRecordStoreExist(store));

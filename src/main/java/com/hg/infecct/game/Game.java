@@ -131,12 +131,19 @@ public final class Game
             {
                 try
                 {
-                    // Only the page number is written to this record here; case 26 instead keeps
-                    // the bytes after the first int.
-                    final DataOutputStream dataOutputStream = Util.writeRecordStore(GameData
-                            .getRSArrayFromProfileId(Main.getActiveProfile())[0]);
+                    // As in case 26, the page number replaces the first int and the bytes after it
+                    // are kept.
+                    final int[] rsArray = GameData.getRSArrayFromProfileId(Main.getActiveProfile());
+                    final DataInputStream dataInputStream = Util.readRecordStore(rsArray[0]);
+                    dataInputStream.skip(4);
+                    final byte[] array = new byte[dataInputStream.available()];
+                    dataInputStream.read(array);
+                    dataInputStream.close();
+                    
+                    final DataOutputStream dataOutputStream = Util.writeRecordStore(rsArray[0]);
                     
                     dataOutputStream.writeInt(LevelGallery.currPage);
+                    dataOutputStream.write(array);
                     
                     Util.flushRecordStore();
                     

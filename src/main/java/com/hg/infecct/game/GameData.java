@@ -1473,9 +1473,10 @@ public class GameData
         Vector<Integer> routeGuide = new Vector<Integer>();
 
         c = new StringBuffer();
+        InputStream is = null;
         try
         {
-            InputStream is = Main.instance.getResources().openRawResource(R.raw.challenges);
+            is = Main.instance.getResources().openRawResource(R.raw.challenges);
             DataInputStream inputStream = new DataInputStream(is);
             int ch = 0;
             int tunnelIndex = 0;
@@ -1678,6 +1679,7 @@ public class GameData
         {
             Log.e("GameData", "GameData.loadChallengeFile ", t);
         }
+        try {is.close();} catch (Exception e) {}
         return chaletData;
     }
 

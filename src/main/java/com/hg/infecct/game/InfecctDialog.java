@@ -53,7 +53,7 @@ public class InfecctDialog extends Dialog {
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        super.show();
+        super.onWindowFocusChanged(hasFocus);
         switch (mDialogID) {
         case 11:
         {

@@ -152,6 +152,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
         } catch (IOException ex) {
             Log.e("ProfileScreen", "getProfileData("+profile_id+")",  ex);
         }
+        try {is.close();} catch (Exception e) {}
         return highscore;
     }
 
@@ -1692,7 +1693,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 while (!mRun) {
                     synchronized (this) {
                         try {
-                            wait();
+                            if (!mRun) wait();
                         } catch (Exception e) {}
                     }
                 }
@@ -1906,8 +1907,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 float right = Float.parseFloat(Playfield.this.getResources().getString(R.raw.GAMESCREEN_PLAYFIELD_BORDER_RIGHT));
                 float bottom = Float.parseFloat(Playfield.this.getResources().getString(R.raw.GAMESCREEN_PLAYFIELD_BORDER_BOTTOM));
 
-                int rightPos = (int)(CacheBackUp.getWidth()*(1-left-right));
-                int bottomPos = (int)(CacheBackUp.getHeight()*(1-top-bottom));
+                int rightPos = (int)(CacheBackUp.getWidth()*(1-right));
+                int bottomPos = (int)(CacheBackUp.getHeight()*(1-bottom));
                 Rect src = new Rect((int)(CacheBackUp.getWidth()*left), (int)(CacheBackUp.getHeight()*top),rightPos ,bottomPos);
                 Rect dst = new Rect(0, 0,Playfield.this.getWidth(),Playfield.this.getHeight());
                 cacheCanvas.drawBitmap(CacheBackUp, src,dst,smoothPaint);

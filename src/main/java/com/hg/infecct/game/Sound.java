@@ -42,6 +42,7 @@ public class Sound {
 					
 					@Override
 					public void onCompletion(final MediaPlayer mp) {
+						mp.release();
 						startSounds();
 					}
 				});
@@ -56,6 +57,7 @@ public class Sound {
 	public static void stopSounds() {
 		try {
 			mp.stop();
+			mp.release();
 		} catch(Exception e) {}
 	}	
 }

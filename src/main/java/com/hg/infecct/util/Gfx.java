@@ -233,7 +233,7 @@ public final class Gfx {
 							if (flags!=-1) {
 								imageTable[i] = new int[Gfx.IMAGE_PROPERTY_COUNT];
 								flags <<= 8;
-								flags |= fDis.readByte();
+								flags |= fDis.readUnsignedByte();
 								
 								byte w = fDis.readByte();
 								

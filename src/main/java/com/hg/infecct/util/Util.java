@@ -128,7 +128,7 @@ public final class Util {
 	}
 
 	private static boolean writeContentToRecordStore_Standard(int rs, byte[] data) {		
-		FileOutputStream out;
+		FileOutputStream out = null;
 		boolean result = false;
 		
 		try {
@@ -141,6 +141,7 @@ public final class Util {
 		} catch (Exception e) {
 			Log.e("Util", "writeContentToRecordStore failed Id: " + rs, e);
 		}	
+		try {out.close();} catch (Exception e) {}
 				
 		return result;
 	}

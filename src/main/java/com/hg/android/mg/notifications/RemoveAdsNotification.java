@@ -67,7 +67,7 @@ public class RemoveAdsNotification extends Notification implements View.OnClickL
 					if (Configuration.getFeature("google.analytics") != null) {
 						GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker
 								.getInstance();
-						tracker.trackPageView("moregames/rateme");
+						tracker.trackPageView("moregames/removeads");
 					}
 
 					NSDictionary mktid = Configuration
