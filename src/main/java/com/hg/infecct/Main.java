@@ -28,6 +28,7 @@ import com.hg.infecct.canvas.InfecctView;
 import com.hg.infecct.canvas.MyViewgroup;
 import com.hg.infecct.canvas.ProfileView;
 import com.hg.infecct.canvas.PurchaseView;
+import com.hg.infecct.conf.Command;
 import com.hg.infecct.game.Game;
 import com.hg.infecct.game.GameData;
 import com.hg.infecct.game.InfecctDialog;
@@ -350,7 +351,7 @@ public class Main extends Activity {
                                                 	// timer stops before the game reacts.
                                                 	Game.mAdThreadStopped = true;
                                                 	Game.mAdTimerOver = true;
-                                                	Game.onCommand(12, 0);
+                                                	Game.onCommand(Command.GOTO_SWITCH_LEVEL, 0);
                                                 }
                                                 
                                                 return true;

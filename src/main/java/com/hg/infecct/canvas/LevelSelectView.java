@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hg.infecct.HG;
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
+import com.hg.infecct.conf.State;
 import com.hg.infecct.game.Game;
 import com.hg.infecct.game.GameData;
 import com.hg.infecct.menu.Menu;
@@ -110,7 +111,7 @@ public class LevelSelectView
 				R.anim.levelselection_menu_gear);
 		findViewById(R.id.level_select_gear).startAnimation(cogAnim);
 		
-		HG.setGameState(3);
+		HG.setGameState(State.LEVEL_SELECT);
 		
 		gallery = (LevelGallery)((ViewGroup)findViewById(R.id.menu_levelselect)).findViewById(R.id.levelgallery);
 		

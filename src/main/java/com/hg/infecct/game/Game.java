@@ -7,6 +7,8 @@ import com.hg.infecct.HG;
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.canvas.MyViewgroup;
+import com.hg.infecct.conf.Command;
+import com.hg.infecct.conf.State;
 import com.hg.infecct.menu.Menu;
 import com.hg.infecct.menu.item.LevelGallery;
 import com.hg.infecct.util.Device;
@@ -18,8 +20,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Static state for command handling, state entry and loading. Commands and states are plain ints
- * from the shown switches.
+ * Static state for command handling, state entry and loading. Commands and states are the ints of
+ * Command and State.
  */
 public final class Game
 {
@@ -69,14 +71,14 @@ public final class Game
         
         switch (index)
         {
-            case 24:
+            case Command.GOTO_MOREGAMES:
             {
                 // Ends the process here, so the break below is never reached.
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             }
             
-            case 12:
+            case Command.GOTO_SWITCH_LEVEL:
             {
                 try
                 {
@@ -91,28 +93,28 @@ public final class Game
                     Log.e("Game", "Command: GOTO_SWITCH_LEVEL", e);
                 }
                 // Reached even when loading fails, so the level select still opens.
-                HG.setGameState(9);
+                HG.setGameState(State.GAME_SWITCH_LEVEL);
                 break;
             }
             
-            case 11:
+            case Command.SHOW_SOLUTION:
             {
                 GameData.selectorMoveCounter = 0;
-                HG.setGameState(5);
+                HG.setGameState(State.DRAW_ANSWER);
                 
                 break;
             }
             
-            case 14:
+            case Command.START_LEVEL:
             {
-                HG.setGameState(0);
-                // Drops the cached background before going back to state 0.
+                HG.setGameState(State.GAME);
+                // Drops the cached background before going back to state GAME.
                 GameData.bgCache = null;
                 Menu.setMenuState(R.layout.gamescreen);
                 break;
             }
             
-            case 7:
+            case Command.SAVE_AND_CLOSE_GAME:
             {
                 // On the last challenge nothing happens: no route is stored and the state is
                 // unchanged.
@@ -122,17 +124,17 @@ public final class Game
                     // share one slot.
                     GameData.RouteMap[GameData.curChallenge % (GameData.PREVIEW_MAX_MAPS)] = GameData.curRouteMap;
                     Menu.setMenuState(R.layout.menu_levelselect);
-                    HG.setGameState(9);
+                    HG.setGameState(State.GAME_SWITCH_LEVEL);
                 }
                 break;
             }
             
-            case 27:
+            case Command.SAVE_AND_GOTO_LEVEL_SELECTION:
             {
                 try
                 {
-                    // As in case 26, the page number replaces the first int and the bytes after it
-                    // are kept.
+                    // As in SAVE_AND_GOTO_MAIN, the page number replaces the first int and the bytes
+                    // after it are kept.
                     final int[] rsArray = GameData.getRSArrayFromProfileId(Main.getActiveProfile());
                     final DataInputStream dataInputStream = Util.readRecordStore(rsArray[0]);
                     dataInputStream.skip(4);
@@ -150,7 +152,7 @@ public final class Game
                     dataOutputStream.close();
                     
                     // Only reached if the write succeeded; on failure the state is left as it was.
-                    HG.setGameState(9);
+                    HG.setGameState(State.GAME_SWITCH_LEVEL);
                 }
                 
                 catch (Exception e)
@@ -162,7 +164,7 @@ public final class Game
                 break;
             }
             
-            case 26:
+            case Command.SAVE_AND_GOTO_MAIN:
             {
                 try
                 {
@@ -206,7 +208,7 @@ public final class Game
     
     
     /**
-     * Only states 9 and 8 have entry work.
+     * Only GAME_SWITCH_LEVEL and ROUTE_RESET_POINTER have entry work.
      */
     public static void onEnter(final int gameState, final int parameter)
     {
@@ -214,16 +216,16 @@ public final class Game
         switch (gameState)
         {
             
-            case 9:
+            case State.GAME_SWITCH_LEVEL:
             {
                 Menu.setMenuState(R.layout.menu_levelselect);
                 break;
             }
             
-            case 8:
+            case State.ROUTE_RESET_POINTER:
             {
                 
-                // The vibration on state 8 happens only in touch mode.
+                // The vibration on ROUTE_RESET_POINTER happens only in touch mode.
                 if (Playfield.getInstance().isInTouchMode())
                 {
                     Device.vibrate(80);

@@ -1,6 +1,7 @@
 package com.hg.infecct.game;
 
 import com.hg.infecct.HG;
+import com.hg.infecct.conf.State;
 import com.hg.infecct.util.Device;
 
 public class GamePointer
@@ -18,7 +19,7 @@ public class GamePointer
         if (GameData.updateSelector())
         {
             // Step 0 is never removed; at step 0, or when the selector still sits on the current
-            // step, the state goes to 0 instead.
+            // step, the state goes to GAME instead.
             if (GameData.selectorMoveCounter > 0
                     && (GameData.curRouteMap[GameData.selectorMoveCounter][0] != selectorX 
                             || GameData.curRouteMap[GameData.selectorMoveCounter][1] != selectorY))
@@ -58,7 +59,7 @@ public class GamePointer
             
             else
             {
-                HG.setGameState(0);
+                HG.setGameState(State.GAME);
             }
         }
     }

@@ -32,6 +32,7 @@ import com.hg.infecct.HG;
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.canvas.MyViewgroup;
+import com.hg.infecct.conf.State;
 import com.hg.infecct.menu.Menu;
 import com.hg.infecct.util.Gfx;
 import com.hg.infecct.util.Util;
@@ -115,8 +116,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
     public Playfield(Context context, AttributeSet set)
     {
         super(context.getApplicationContext(), set);
-        // load the current challenge unless in game state 13
-        if (HG.getGameState() != 13) {
+        // load the current challenge unless in game state GAME_START_REPEAT_LEVEL
+        if (HG.getGameState() != State.GAME_START_REPEAT_LEVEL) {
             GameData.curMap = GameData.initGameChallenge(this, GameData.curChallenge);
         }
         SurfaceHolder holder = getHolder();
@@ -785,10 +786,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             Main.instance.buttonFeedback(v);
             switch (v.getId()) {
                 case R.id.backbutton:
-                    // aborting the game, except in game states 7 and 8
-                    if ( (HG.getGameState() != 7) && HG.getGameState()!=8) {
-                        // In game states 7 and 8 the back button does nothing. Save and close goes
-                        // through the gates, which save once they have closed.
+                    // aborting the game, except in the route reset states
+                    if ( (HG.getGameState() != State.ROUTE_RESET) && HG.getGameState()!=State.ROUTE_RESET_POINTER) {
+                        // In the route reset states the back button does nothing. Save and close
+                        // goes through the gates, which save once they have closed.
                         mParent.onPlayfieldCommand(InfecctGame.PLAYFIELD_COMMAND_SAVE_AND_CLOSE_GAME);
                     }
                     break;
@@ -1240,7 +1241,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                                       GamePointer.selectorX = (short) xclick;
                                       GamePointer.selectorY = (short) yclick;
                                       // Game state set because route has been clicked
-                                      HG.setGameState(8);
+                                      HG.setGameState(com.hg.infecct.conf.State.ROUTE_RESET_POINTER);
                                   } else {
 
                                       clickFlag = false;
@@ -1266,7 +1267,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             case -1:
               break; 
             // Every remaining type except 4 can be stepped onto. A click on a field already on the
-            // route instead sets game state 8 during an undo, when it is not the current end.
+            // route instead sets ROUTE_RESET_POINTER during an undo, when it is not the current
+            // end.
             default: 
             // crossing 
               // check if you went through a path... the route will not be taken...
@@ -1277,7 +1279,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                         GamePointer.selectorX = (short) xclick;
                         GamePointer.selectorY = (short) yclick;
                         // Set gamestate because route has been clicked
-                        HG.setGameState(8);
+                        HG.setGameState(com.hg.infecct.conf.State.ROUTE_RESET_POINTER);
                       }
                   } else {
                         clickFlag = false;
@@ -1501,8 +1503,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
      
         public void  drawRankRoute(Canvas canvas, short[][] route, int offsetX, int offsetY, int counter)
         {
-            // The counter is clamped to the route length, except in game state 10.
-            if (HG.getGameState() != 10) {
+            // The counter is clamped to the route length, except in GAME_SHOW_LEVEL_OVER.
+            if (HG.getGameState() != com.hg.infecct.conf.State.GAME_SHOW_LEVEL_OVER) {
                if (counter > route.length)
                    counter = route.length;
             }
@@ -1750,9 +1752,9 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                     if(GameData.checkLevelOver()) 
                         setPlayfieldState(PLAYFIELD_STATE_FINISH_ANIMATION); 
                  
-                    // Game state 8 is set by enterTile when a route field is clicked; the current
-                    // route is reset in the same frame.
-                    if(HG.getGameState() == 8) { 
+                    // ROUTE_RESET_POINTER is set by enterTile when a route field is clicked; the
+                    // current route is reset in the same frame.
+                    if(HG.getGameState() == com.hg.infecct.conf.State.ROUTE_RESET_POINTER) { 
                         GamePointer.resetCurrentRoute(); 
                     }              
                     break; 
@@ -2366,7 +2368,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             // Restores the new level's saved play time, in seconds.
             secondsPlayed = (int)((Long) GameData.mapStatistic[GameData.curChallenge].get(1)).longValue() / 1000;
             
-            HG.setGameState(0);
+            HG.setGameState(com.hg.infecct.conf.State.GAME);
             mInvalidatePlayfield = true;
             levelfinishedFlag  = false;
             levelSolveFlag = false;
