@@ -539,10 +539,7 @@ public class Main extends Activity {
                     @Override
                     public void onClick(View arg0) {
                         instance.buttonFeedback(arg0);
-                    	// The literal 4 is DIALOG_ID_LEVEL_LOCKED. The literals 7, 9, 10 and 8
-                    	// below are likewise the delete-profile, delete-highscore, sound-question
-                    	// and create-profile ids.
-                    	removeDialog(4);
+                    	removeDialog(DIALOG_ID_LEVEL_LOCKED);
                         System.gc();
                     }
                 });
@@ -570,7 +567,7 @@ public class Main extends Activity {
                     @Override
                     public void onClick(View arg0) {
                         instance.buttonFeedback(arg0);
-                        removeDialog(7);
+                        removeDialog(DIALOG_ID_DELETE_PROFILE);
                         System.gc();
                     }
                 });
@@ -579,7 +576,7 @@ public class Main extends Activity {
                     public void onClick(View arg0) {
                         instance.buttonFeedback(arg0);
                         ((ProfileView) instance.findViewById(R.id.menu_profiles)).deleteProfile();
-                        removeDialog(7);
+                        removeDialog(DIALOG_ID_DELETE_PROFILE);
                         System.gc();
                     }
                 });
@@ -599,7 +596,7 @@ public class Main extends Activity {
                     @Override
                     public void onClick(View arg0) {
                         instance.buttonFeedback(arg0);
-                        removeDialog(9);
+                        removeDialog(DIALOG_ID_DELETE_HIGHSCORE);
                         System.gc();
                     }
                 });
@@ -608,7 +605,7 @@ public class Main extends Activity {
                     public void onClick(View arg0) {
                         instance.buttonFeedback(arg0);
                         instance.deleteHighscore();
-                        removeDialog(9);
+                        removeDialog(DIALOG_ID_DELETE_HIGHSCORE);
                         System.gc();
                     }
                 });
@@ -623,7 +620,7 @@ public class Main extends Activity {
                     public void onClick(View arg0) {
                         instance.buttonFeedback(arg0);
                         Sound.soundsActive = false;
-                        removeDialog(10);
+                        removeDialog(DIALOG_ID_SOUND_QUESTION);
                         System.gc();
                         // Set only after the choice is made, which allows resumeApplication to
                         // restart sound.
@@ -636,7 +633,7 @@ public class Main extends Activity {
                         instance.buttonFeedback(arg0);
                         Sound.soundsActive = true;
                         Sound.startSounds();
-                        removeDialog(10);
+                        removeDialog(DIALOG_ID_SOUND_QUESTION);
                         System.gc();
                         MyViewgroup.soundQuestion = true;
                     }
@@ -716,7 +713,7 @@ public class Main extends Activity {
                                 pv.selectFirstAvailableProfile();
                             }
                         }
-                        removeDialog(8);
+                        removeDialog(DIALOG_ID_CREATE_PROFILE);
                     }
                 });
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -747,7 +744,7 @@ public class Main extends Activity {
                             // example, a limit of 10 turns "abcdefghijkl" into "abcdefghij".
                             final String nameLimitedToMaxLength = name.length() > maxLength ? name.substring(0, maxLength) : name;
                             instance.createProfile(profileRequestID, nameLimitedToMaxLength);
-                            removeDialog(8);
+                            removeDialog(DIALOG_ID_CREATE_PROFILE);
                         }
                     }
                 });
@@ -761,8 +758,8 @@ public class Main extends Activity {
     }
 
     /**
-     * Persists the active profile in store 5 as a code from 11 to 14 for buttons 1 to 4, the same
-     * values as PROFILE_BUTTON_01..04. getActiveProfile decodes these codes. An id that is not a
+     * Persists the active profile in store 5 as a code PROFILE_BUTTON_01..04 for buttons 1 to 4.
+     * getActiveProfile decodes these codes. An id that is not a
      * profile button writes 0, which reads back as no active profile. Write errors are only
      * logged.
      */
@@ -772,16 +769,16 @@ public class Main extends Activity {
         
         switch (id) {
         case R.id.buttonprofile1:
-            tmpID = 11;
+            tmpID = PROFILE_BUTTON_01;
             break;
         case R.id.buttonprofile2:
-            tmpID = 12;
+            tmpID = PROFILE_BUTTON_02;
             break;
         case R.id.buttonprofile3:
-            tmpID = 13;
+            tmpID = PROFILE_BUTTON_03;
             break;
         case R.id.buttonprofile4:
-            tmpID = 14;
+            tmpID = PROFILE_BUTTON_04;
             break;
         }    
         try {
@@ -794,7 +791,8 @@ public class Main extends Activity {
     }
 
     /**
-     * Writes the id as given, without the 11..14 translation that getActiveProfile expects.
+     * Writes the id as given, without the PROFILE_BUTTON_01..04 translation that getActiveProfile
+     * expects.
      */
     public static void old_writeActiveProfile(int id) {
         DataOutputStream outputStream = Util.writeRecordStore(5);
@@ -1284,8 +1282,8 @@ public class Main extends Activity {
                 DataInputStream s = Util.readRecordStore(5);
                 profile = s.readInt();
                 s.close();
-                // This reader decodes the codes 13..16. writeActiveProfile writes 11..14, and
-                // getActiveProfile is the reader that decodes those.
+                // This reader decodes the codes 13..16. writeActiveProfile writes
+                // PROFILE_BUTTON_01..04, and getActiveProfile is the reader that decodes those.
                 switch (profile & 0xffff) {
                 case 13:
                     profile = R.id.buttonprofile1;
@@ -1324,19 +1322,19 @@ public class Main extends Activity {
                 DataInputStream s = Util.readRecordStore(5);
                 profile = s.readInt();
                 s.close();
-                // Only the low 16 bits of the stored int are decoded. Codes 11..14 give buttons
-                // 1..4; any other code gives 0, and so does a missing store 5.
+                // Only the low 16 bits of the stored int are decoded. Codes PROFILE_BUTTON_01..04
+                // give buttons 1..4; any other code gives 0, and so does a missing store 5.
                 switch (profile & 0xffff) {
-                case 11:
+                case PROFILE_BUTTON_01:
                     tmpID = R.id.buttonprofile1;
                     break;
-                case 12:
+                case PROFILE_BUTTON_02:
                     tmpID = R.id.buttonprofile2;
                     break;
-                case 13:
+                case PROFILE_BUTTON_03:
                     tmpID = R.id.buttonprofile3;
                     break;
-                case 14:
+                case PROFILE_BUTTON_04:
                     tmpID = R.id.buttonprofile4;
                     break;
                 default:

@@ -169,7 +169,7 @@ public class InfecctView
 			break;
 			case R.id.deleteHighscore:
 			{
-				Main.instance.showDialog(9);
+				Main.instance.showDialog(Main.DIALOG_ID_DELETE_HIGHSCORE);
 			}
 			break;
 			case R.id.gotoNextHelpScreen:

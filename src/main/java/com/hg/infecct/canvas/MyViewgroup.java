@@ -97,7 +97,7 @@ public class MyViewgroup extends BaseLayout{
 				// refresh and animations again.
 				if (!animStarted) {
 					if (!soundQuestion) {
-						Main.instance.showDialog(10);
+						Main.instance.showDialog(Main.DIALOG_ID_SOUND_QUESTION);
 					} else {
                         Main.instance.runOnUiThread(new Runnable()
                         {

@@ -55,10 +55,10 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 		case R.id.renameprofile:
 			if (Util.doesRecordStoreExist(5)) {
 				Main.profileRequestString = (String) ((TextView) findViewById(Main.getActiveProfile())).getText().toString();
-				// This id tells dialog 8 to rename. For an empty slot, onCheckedChanged passes the
+				// This id tells the create-profile dialog to rename. For an empty slot, onCheckedChanged passes the
 				// slot id instead.
 				Main.profileRequestID = R.id.renameprofile;
-				Main.instance.showDialog(8);
+				Main.instance.showDialog(Main.DIALOG_ID_CREATE_PROFILE);
 				Log.d(this.getClass().getName(), "memory available " + Runtime.getRuntime().freeMemory());
 			}
 			break;
@@ -66,7 +66,7 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			// Main.getActiveProfile returns a slot view id; a value of 0 or less means none is
 			// active.
 			if (Main.getActiveProfile() > 0)
-				Main.instance.showDialog(7);
+				Main.instance.showDialog(Main.DIALOG_ID_DELETE_PROFILE);
 			break;
 		default:
 		}
@@ -84,7 +84,7 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			if (radioButton.getTag().equals("-")) {
 				Main.profileRequestString = "";
 				Main.profileRequestID = checkedId;
-				Main.instance.showDialog(8);
+				Main.instance.showDialog(Main.DIALOG_ID_CREATE_PROFILE);
 			} else {
 				Main.writeActiveProfile(checkedId);
 				// Java evaluates arguments left to right, so getProfileData sets mProfileName

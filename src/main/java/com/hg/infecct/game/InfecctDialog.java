@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageButton;
 
+import com.hg.infecct.Main;
 import com.hg.infecct.R;
 
 /**
@@ -48,23 +49,23 @@ public class InfecctDialog extends Dialog {
     }
     
     /**
-     * Button work runs only when focus is gained. In cases 1, 2, 7, 8, 9 and 0 the second button
-     * also gets the back image.
+     * Button work runs only when focus is gained. In the solution, profile, delete-highscore and
+     * replay dialogs the second button also gets the back image.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         switch (mDialogID) {
-        case 11:
+        case Main.DIALOG_ID_FINISH_GAME:
         {
             if(hasFocus){
                 prepareButton(R.id.game_finished_ok, false);
             }
             break;
         }
-        case 3:
-        case 5:
-        case 6:
+        case Main.DIALOG_ID_SHOW_RESULT_SCREEN:
+        case Main.DIALOG_ID_SHOW_RESULT_SOLUTION:
+        case Main.DIALOG_ID_SHOW_RESULT_REPLAY:
         {
             if(hasFocus){
                 prepareButton(R.id.result_dialog_next, false);
@@ -72,15 +73,15 @@ public class InfecctDialog extends Dialog {
             }
             break;
         }
-        case 4:
+        case Main.DIALOG_ID_LEVEL_LOCKED:
         {
             if(hasFocus){
                 prepareButton(R.id.level_locked_ok, false);
             }
             break;
         }
-        case 1:
-        case 2: {
+        case Main.DIALOG_ID_SHOW_SOLUTION:
+        case Main.DIALOG_ID_SHOW_SOLUTION_REPLAY: {
             if(hasFocus){
                 prepareButton(R.id.show_solution_ok, false);
                 prepareButton(R.id.show_solution_back, true);
@@ -88,7 +89,7 @@ public class InfecctDialog extends Dialog {
             break;
         }
             
-        case 10: 
+        case Main.DIALOG_ID_SOUND_QUESTION: 
         {
             if(hasFocus){
                 prepareButton(R.id.sound_enable, false);
@@ -97,7 +98,7 @@ public class InfecctDialog extends Dialog {
             break;
         }
             
-        case 8:
+        case Main.DIALOG_ID_CREATE_PROFILE:
         {
             if(hasFocus){
                 prepareButton(R.id.submitprofile, false);
@@ -105,7 +106,7 @@ public class InfecctDialog extends Dialog {
             }
             break;
         }
-        case 7:
+        case Main.DIALOG_ID_DELETE_PROFILE:
         {
             if(hasFocus){
                 prepareButton(R.id.delete_profile_ok, false);
@@ -113,14 +114,14 @@ public class InfecctDialog extends Dialog {
             }
             break;
         }
-        case 0: {
+        case Main.DIALOG_ID_REPLAY_LEVEL: {
             if(hasFocus){
                 prepareButton(R.id.replay_level_ok, false);
                 prepareButton(R.id.replay_level_back, true);
             }
             break;
         }
-        case 9: 
+        case Main.DIALOG_ID_DELETE_HIGHSCORE: 
         {
             if(hasFocus){
                 prepareButton(R.id.delete_highscore_ok, false);

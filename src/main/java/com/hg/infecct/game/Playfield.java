@@ -665,16 +665,15 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-            // Back always closes the dialog and is consumed. Ids 0, 3 and 6 come from the replay,
-            // result and result-replay dialogs: they close the game, or open the finish dialog
-            // once the game is finished. Id 11 returns to the main menu, and other ids only close
-            // the dialog.
+            // Back always closes the dialog and is consumed. The replay, result and result-replay
+            // dialogs close the game, or open the finish dialog once the game is finished. The
+            // finish dialog returns to the main menu, and other ids only close the dialog.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 Main.instance.removeDialog(mOwner.mDialogID);
                 switch(mDialogID) {
-                    case 0:
-                    case 3:
-                    case 6:
+                    case Main.DIALOG_ID_REPLAY_LEVEL:
+                    case Main.DIALOG_ID_SHOW_RESULT_SCREEN:
+                    case Main.DIALOG_ID_SHOW_RESULT_REPLAY:
                         if (mParent.gameFinishedFlag) {
                             mParent.onPlayfieldCommand(InfecctGame.PLAYFIELD_COMMAND_FINISH_GAME);
                             break;
@@ -682,7 +681,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                         mParent.closeDoors(InfecctGame.PLAYFIELD_COMMAND_CLOSE_GAME);
                         break;
                         
-                    case 11:
+                    case Main.DIALOG_ID_FINISH_GAME:
                         mParent.closeDoors(InfecctGame.PLAYFIELD_COMMAND_CLOSE_TO_MAIN);
                         break;
 
@@ -796,10 +795,11 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 case R.id.ingamehelpbutton:
                     // the dialog depends on the solved state of the level
                     if(GameData.getSolvedLevel()== 0) {
-                        // Dialog 1 is shown for unsolved levels, 2 for solved ones.
-                        Main.instance.showDialog(1);
+                        // The solution dialog is shown for unsolved levels, its replay form for
+                        // solved ones.
+                        Main.instance.showDialog(Main.DIALOG_ID_SHOW_SOLUTION);
                     } else {
-                        Main.instance.showDialog(2);
+                        Main.instance.showDialog(Main.DIALOG_ID_SHOW_SOLUTION_REPLAY);
                     }
                     break;
                 case R.id.ingamesoundbutton:
@@ -2038,16 +2038,16 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                DataInputStream iss =  Util.readRecordStore(5);
                try {
                    int profile_id;
-                   // The low 16 bits of record 5's first int pick the profile: 11 to 14 map to
-                   // profile buttons 1 to 4, and anything else maps to 0.
+                   // The low 16 bits of record 5's first int pick the profile: PROFILE_BUTTON_01
+                   // to 04 map to profile buttons 1 to 4, and anything else maps to 0.
                    switch(iss.readInt() & 0xffff){
-                       case 11: profile_id = R.id.buttonprofile1;
+                       case Main.PROFILE_BUTTON_01: profile_id = R.id.buttonprofile1;
                            break;
-                       case 12: profile_id = R.id.buttonprofile2;
+                       case Main.PROFILE_BUTTON_02: profile_id = R.id.buttonprofile2;
                            break;
-                       case 13: profile_id = R.id.buttonprofile3;
+                       case Main.PROFILE_BUTTON_03: profile_id = R.id.buttonprofile3;
                            break;
-                       case 14: profile_id = R.id.buttonprofile4;
+                       case Main.PROFILE_BUTTON_04: profile_id = R.id.buttonprofile4;
                            break;
                        default: profile_id = 0;
                            break;
@@ -2098,7 +2098,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
             case PLAYFIELD_COMMAND_FINISH_GAME:
                /* show the game finished dialog */
-              Main.instance.showDialog(11);               
+              Main.instance.showDialog(Main.DIALOG_ID_FINISH_GAME);               
               break;
          }
       }
@@ -2188,7 +2188,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 setPlayfieldState(PLAYFIELD_STATE_INGAME);
                 levelReplayFlag = false;
             } else {
-                Main.instance.showDialog(0);
+                Main.instance.showDialog(Main.DIALOG_ID_REPLAY_LEVEL);
                 levelReplayFlag = true;
             }
          
@@ -2262,15 +2262,15 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             removeHint();
             hintActiveFlag = -1;                    
             
-            // Dialog 6 follows a replay, 5 follows a shown solution, and 3 follows a solve.
+            // The result dialog follows a solve; a replay or a shown solution gets its own form.
             if(levelReplayFlag){
-                Main.instance.showDialog(6);
+                Main.instance.showDialog(Main.DIALOG_ID_SHOW_RESULT_REPLAY);
             }else{
               // launch the solution dialog when viewing it or the result dialog
               if (levelSolveFlag)
-                  Main.instance.showDialog(5);
+                  Main.instance.showDialog(Main.DIALOG_ID_SHOW_RESULT_SOLUTION);
               else
-                  Main.instance.showDialog(3);
+                  Main.instance.showDialog(Main.DIALOG_ID_SHOW_RESULT_SCREEN);
           }
           break;
         }
@@ -2435,8 +2435,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
             final View back = dialog.findViewById(R.id.replay_level_back);
             back.setOnClickListener(pdcl);
-            // Id 0 tells the key listener this is the replay dialog.
-            dialog.setOnKeyListener(new PlayfieldDialogKeyListener(this, dialog, 0));
+            dialog.setOnKeyListener(new PlayfieldDialogKeyListener(this, dialog, Main.DIALOG_ID_REPLAY_LEVEL));
         }
 
        public void createResultDialog(InfecctDialog dialog) {
@@ -2487,8 +2486,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 b.setVisibility(View.INVISIBLE);
             }
                 
-            // Id 3 marks the result dialog for back-key handling.
-            dialog.setOnKeyListener(new PlayfieldDialogKeyListener(this, dialog, 3));
+            dialog.setOnKeyListener(new PlayfieldDialogKeyListener(this, dialog, Main.DIALOG_ID_SHOW_RESULT_SCREEN));
         }
 
        public void createResultReplayDialog(InfecctDialog dialog) {
@@ -2515,8 +2513,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 b.setVisibility(View.INVISIBLE);
             }
 
-            // Id 6 marks the result dialog shown after a replay.
-            dialog.setOnKeyListener(new PlayfieldDialogKeyListener(this, dialog, 6));
+            dialog.setOnKeyListener(new PlayfieldDialogKeyListener(this, dialog, Main.DIALOG_ID_SHOW_RESULT_REPLAY));
         }
    }
 }

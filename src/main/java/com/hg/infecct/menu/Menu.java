@@ -154,7 +154,7 @@ public final class Menu implements View.OnClickListener
                     if(!loadSaveGame){
                         Main.profileRequestString = "";
                         Main.profileRequestID = R.id.profiles;
-                        Main.instance.showDialog(8);
+                        Main.instance.showDialog(Main.DIALOG_ID_CREATE_PROFILE);
                         Log.d(this.getClass().getName(), "memory available "+Runtime.getRuntime().freeMemory());
                     }
                 }
@@ -172,7 +172,7 @@ public final class Menu implements View.OnClickListener
                     if(!loadSaveGame){
                         Main.profileRequestString = "";
                         Main.profileRequestID = R.id.buttonPlay;
-                        Main.instance.showDialog(8);
+                        Main.instance.showDialog(Main.DIALOG_ID_CREATE_PROFILE);
                         Log.d(this.getClass().getName(), "memory available "+Runtime.getRuntime().freeMemory());
                     }
                     else{

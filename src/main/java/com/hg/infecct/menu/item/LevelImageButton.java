@@ -55,7 +55,7 @@ public class LevelImageButton extends ImageButton {
 				LevelSelectView r = (LevelSelectView) getRootView().findViewById(R.id.menu_levelselect);
 				r.closeGate(14, getLevelNumber());
 			} else {
-				Main.instance.showDialog(4);
+				Main.instance.showDialog(Main.DIALOG_ID_LEVEL_LOCKED);
 			}
 		}
 	}
