@@ -1,5 +1,24 @@
 package com.hg.infecct;
 
+import static com.hg.infecct.conf.Config.RS_ACTIVE_PROFILE;
+import static com.hg.infecct.conf.Config.RS_PROFILE_NAME_01;
+import static com.hg.infecct.conf.Config.RS_PROFILE_NAME_02;
+import static com.hg.infecct.conf.Config.RS_PROFILE_NAME_03;
+import static com.hg.infecct.conf.Config.RS_PROFILE_NAME_04;
+import static com.hg.infecct.conf.Config.RS_SAVEGAME_01;
+import static com.hg.infecct.conf.Config.RS_SAVEGAME_02;
+import static com.hg.infecct.conf.Config.RS_SAVEGAME_03;
+import static com.hg.infecct.conf.Config.RS_SAVEGAME_04;
+import static com.hg.infecct.conf.Config.RS_SAVE_HIGHSCORE_01;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_01_P1;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_01_P38;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_02_P1;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_02_P38;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_03_P1;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_03_P38;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_04_P1;
+import static com.hg.infecct.conf.Config.RS_SAVE_ROUTE_04_P38;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -764,7 +783,7 @@ public class Main extends Activity {
      * logged.
      */
     public static void writeActiveProfile(int id) {
-        DataOutputStream outputStream = Util.writeRecordStore(5);
+        DataOutputStream outputStream = Util.writeRecordStore(RS_ACTIVE_PROFILE);
         int tmpID = 0;
         
         switch (id) {
@@ -795,7 +814,7 @@ public class Main extends Activity {
      * expects.
      */
     public static void old_writeActiveProfile(int id) {
-        DataOutputStream outputStream = Util.writeRecordStore(5);
+        DataOutputStream outputStream = Util.writeRecordStore(RS_ACTIVE_PROFILE);
         
         try {
             outputStream.writeInt(id);
@@ -820,14 +839,14 @@ public class Main extends Activity {
         case R.id.buttonprofile1:
             setProfileLayout(View.VISIBLE);
             try {
-                if (Util.doesRecordStoreExist(1)) {
-                    Util.deleteRecordStore(1);
+                if (Util.doesRecordStoreExist(RS_PROFILE_NAME_01)) {
+                    Util.deleteRecordStore(RS_PROFILE_NAME_01);
                 }
 
                 // Profile record layout: an int, then the name bytes in the platform default
                 // charset with no length prefix. Readers take everything after the first 4 bytes
                 // as the name.
-                DataOutputStream s1 = Util.writeRecordStore(1);
+                DataOutputStream s1 = Util.writeRecordStore(RS_PROFILE_NAME_01);
                 s1.writeInt(0);
                 s1.write(name.getBytes());
                 Util.flushRecordStore();
@@ -842,7 +861,7 @@ public class Main extends Activity {
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
                 GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
             }
-            GameData.storeSaveGame(6);
+            GameData.storeSaveGame(RS_SAVEGAME_01);
             
             for (int i = 0; i < 38; i++) {
                 GameData.initRouteMapSet(i, GameData.challenge_count);
@@ -880,11 +899,11 @@ public class Main extends Activity {
         case R.id.buttonprofile2:
             setProfileLayout(View.VISIBLE);
             try {
-                if (Util.doesRecordStoreExist(2)) {
-                    Util.deleteRecordStore(2);
+                if (Util.doesRecordStoreExist(RS_PROFILE_NAME_02)) {
+                    Util.deleteRecordStore(RS_PROFILE_NAME_02);
                 }
 
-                DataOutputStream s1 = Util.writeRecordStore(2);
+                DataOutputStream s1 = Util.writeRecordStore(RS_PROFILE_NAME_02);
                 s1.writeInt(0);
                 s1.write(name.getBytes());
                 Util.flushRecordStore();
@@ -896,7 +915,7 @@ public class Main extends Activity {
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
                 GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
             }
-            GameData.storeSaveGame(7);
+            GameData.storeSaveGame(RS_SAVEGAME_02);
             for (int i = 0; i < 38; i++) {
                 GameData.initRouteMapSet(i, GameData.challenge_count);
                 GameData.storeSaveGame(getRouteRSId(R.id.buttonprofile2,
@@ -933,11 +952,11 @@ public class Main extends Activity {
         case R.id.buttonprofile3:
             setProfileLayout(View.VISIBLE);
             try {
-                if (Util.doesRecordStoreExist(3)) {
-                    Util.deleteRecordStore(3);
+                if (Util.doesRecordStoreExist(RS_PROFILE_NAME_03)) {
+                    Util.deleteRecordStore(RS_PROFILE_NAME_03);
                 }
 
-                DataOutputStream s1 = Util.writeRecordStore(3);
+                DataOutputStream s1 = Util.writeRecordStore(RS_PROFILE_NAME_03);
                 s1.writeInt(0);
                 s1.write(name.getBytes());
                 GameData.initChallengeStatistic();
@@ -950,7 +969,7 @@ public class Main extends Activity {
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
                 GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
             }
-            GameData.storeSaveGame(8);
+            GameData.storeSaveGame(RS_SAVEGAME_03);
             for (int i = 0; i < 38; i++) {
                 GameData.initRouteMapSet(i, GameData.challenge_count);
                 GameData.storeSaveGame(getRouteRSId(R.id.buttonprofile3,
@@ -986,11 +1005,11 @@ public class Main extends Activity {
         case R.id.buttonprofile4:
             setProfileLayout(View.VISIBLE);
             try {
-                if (Util.doesRecordStoreExist(4)) {
-                    Util.deleteRecordStore(4);
+                if (Util.doesRecordStoreExist(RS_PROFILE_NAME_04)) {
+                    Util.deleteRecordStore(RS_PROFILE_NAME_04);
                 }
 
-                DataOutputStream s1 = Util.writeRecordStore(4);
+                DataOutputStream s1 = Util.writeRecordStore(RS_PROFILE_NAME_04);
                 s1.writeInt(0);
                 s1.write(name.getBytes());
                 GameData.initChallengeStatistic();
@@ -1003,7 +1022,7 @@ public class Main extends Activity {
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
                 GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
             }
-            GameData.storeSaveGame(9);
+            GameData.storeSaveGame(RS_SAVEGAME_04);
             for (int i = 0; i < 38; i++) {
                 GameData.initRouteMapSet(i, GameData.challenge_count);
                 GameData.storeSaveGame(getRouteRSId(R.id.buttonprofile4,
@@ -1084,7 +1103,7 @@ public class Main extends Activity {
             break;
         case R.id.profiles:
             try {
-                DataOutputStream s1 = Util.writeRecordStore(1);
+                DataOutputStream s1 = Util.writeRecordStore(RS_PROFILE_NAME_01);
                 s1.writeInt(0);
                 s1.write(name.getBytes());
                 Util.flushRecordStore();
@@ -1097,7 +1116,7 @@ public class Main extends Activity {
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
                 GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
             }
-            GameData.storeSaveGame(6);
+            GameData.storeSaveGame(RS_SAVEGAME_01);
             for (int i = 0; i < 38; i++) {
                 GameData.initRouteMapSet(i, GameData.challenge_count);
                 GameData.storeSaveGame(getRouteRSId(R.id.buttonprofile1,
@@ -1109,11 +1128,11 @@ public class Main extends Activity {
 
         case R.id.buttonPlay:
             try {
-                if (Util.doesRecordStoreExist(1)) {
-                    Util.deleteRecordStore(1);
+                if (Util.doesRecordStoreExist(RS_PROFILE_NAME_01)) {
+                    Util.deleteRecordStore(RS_PROFILE_NAME_01);
                 }
 
-                DataOutputStream s1 = Util.writeRecordStore(1);
+                DataOutputStream s1 = Util.writeRecordStore(RS_PROFILE_NAME_01);
                 s1.writeInt(0);
                 s1.write(name.getBytes());
                 Util.flushRecordStore();
@@ -1126,7 +1145,7 @@ public class Main extends Activity {
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
                 GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
             }
-            GameData.storeSaveGame(6);
+            GameData.storeSaveGame(RS_SAVEGAME_01);
             for (int i = 0; i < 38; i++) {
                 GameData.initRouteMapSet(i, GameData.challenge_count);
                 GameData.storeSaveGame(getRouteRSId(R.id.buttonprofile1,
@@ -1227,9 +1246,9 @@ public class Main extends Activity {
         for (int pro = 0; pro < 4; pro++) {
             long totalscore_finished = getProfileTotalScore(pro);
             if (totalscore_finished != -1) {
-                if (Util.doesRecordStoreExist(pro + 1)) {
+                if (Util.doesRecordStoreExist(pro + RS_PROFILE_NAME_01)) {
                     try {
-                        DataInputStream s = Util.readRecordStore(pro + 1);
+                        DataInputStream s = Util.readRecordStore(pro + RS_PROFILE_NAME_01);
                         // Profile records start with a 4-byte int. Everything after it is the name
                         // bytes, read without a length prefix.
                         s.skip(4);
@@ -1243,7 +1262,7 @@ public class Main extends Activity {
                 }
 
                 highscore_vector = getHighScoreProfileData();
-                // A missing highscore store (162) means every finished profile is saved.
+                // A missing highscore store means every finished profile is saved.
                 if (highscore_vector == null) {
                     update_score[pro] = pro;
                 } else {
@@ -1278,8 +1297,8 @@ public class Main extends Activity {
     public static int old_getActiveProfile() {
         int profile = 0;
         try {
-            if (Util.doesRecordStoreExist(5)) {
-                DataInputStream s = Util.readRecordStore(5);
+            if (Util.doesRecordStoreExist(RS_ACTIVE_PROFILE)) {
+                DataInputStream s = Util.readRecordStore(RS_ACTIVE_PROFILE);
                 profile = s.readInt();
                 s.close();
                 // This reader decodes the codes 13..16. writeActiveProfile writes
@@ -1317,9 +1336,9 @@ public class Main extends Activity {
     public static int getActiveProfile() {
         int profile = 0;
         try {
-            if (Util.doesRecordStoreExist(5)) {
+            if (Util.doesRecordStoreExist(RS_ACTIVE_PROFILE)) {
                 int tmpID = 0;
-                DataInputStream s = Util.readRecordStore(5);
+                DataInputStream s = Util.readRecordStore(RS_ACTIVE_PROFILE);
                 profile = s.readInt();
                 s.close();
                 // Only the low 16 bits of the stored int are decoded. Codes PROFILE_BUTTON_01..04
@@ -1361,12 +1380,11 @@ public class Main extends Activity {
      */
     private static long getProfileTotalScore(int profile_ID) {
         long score = 0;
-        Vector map_statistic_vec = new Vector();
         short counter_solved = 0;
-        // Save-game stores are 6..9 for profile indices 0..3. These are the same stores that
-        // createProfile fills through storeSaveGame(6..9).
-        if (Util.doesRecordStoreExist(profile_ID + 6)) {
-            DataInputStream s = Util.readRecordStore(profile_ID + 6);
+        // Save-game stores are RS_SAVEGAME_01..04 for profile indices 0..3. These are the same
+        // stores that createProfile fills through storeSaveGame.
+        if (Util.doesRecordStoreExist(profile_ID + RS_SAVEGAME_01)) {
+            DataInputStream s = Util.readRecordStore(profile_ID + RS_SAVEGAME_01);
             try {
                 // Each record is 22 bytes: a 4-byte score, 8 skipped bytes, a solved-flag byte (1
                 // means solved) and 9 more skipped bytes. Scores of unsolved records are added
@@ -1395,29 +1413,29 @@ public class Main extends Activity {
      * owns 38 consecutive stores of 8 maps each: profile 1 uses 10..47, profile 2 uses 48..85,
      * profile 3 uses 86..123 and profile 4 uses 124..161. For example, profile 2 with map_id 17
      * gives 17 / 8 = 2, plus 48, which is store 50. Any other profile id yields 0. These bases
-     * must match deleteRouteRS and must stay below 162, the highscore store.
+     * must match deleteRouteRS and must stay below the highscore stores.
      */
     public static int getRouteRSId(int profile_id, int map_id) {
-        int score = 0;
+        int rsId = 0;
         switch (profile_id) {
         case R.id.buttonprofile1: {
-            score = (map_id / 8) + 10;
+            rsId = (map_id / 8) + RS_SAVE_ROUTE_01_P1;
         }
             break;
         case R.id.buttonprofile2: {
-            score = (map_id / 8) + 48;
+            rsId = (map_id / 8) + RS_SAVE_ROUTE_02_P1;
         }
             break;
         case R.id.buttonprofile3: {
-            score = (map_id / 8) + 86;
+            rsId = (map_id / 8) + RS_SAVE_ROUTE_03_P1;
         }
             break;
         case R.id.buttonprofile4: {
-            score = (map_id / 8) + 124;
+            rsId = (map_id / 8) + RS_SAVE_ROUTE_04_P1;
         }
             break;
         }
-        return score;
+        return rsId;
     }
 
     /**
@@ -1426,25 +1444,25 @@ public class Main extends Activity {
     public static void deleteRouteRS(int profile_id) {
         switch (profile_id) {
         case R.id.buttonprofile1: {
-            for (int i = 10; i <= 47; i++) {
+            for (int i = RS_SAVE_ROUTE_01_P1; i <= RS_SAVE_ROUTE_01_P38; i++) {
                 Util.deleteRecordStore(i);
             }
         }
             break;
         case R.id.buttonprofile2: {
-            for (int i = 48; i <= 85; i++) {
+            for (int i = RS_SAVE_ROUTE_02_P1; i <= RS_SAVE_ROUTE_02_P38; i++) {
                 Util.deleteRecordStore(i);
             }
         }
             break;
         case R.id.buttonprofile3: {
-            for (int i = 86; i <= 123; i++) {
+            for (int i = RS_SAVE_ROUTE_03_P1; i <= RS_SAVE_ROUTE_03_P38; i++) {
                 Util.deleteRecordStore(i);
             }
         }
             break;
         case R.id.buttonprofile4: {
-            for (int i = 124; i <= 161; i++) {
+            for (int i = RS_SAVE_ROUTE_04_P1; i <= RS_SAVE_ROUTE_04_P38; i++) {
                 Util.deleteRecordStore(i);
             }
         }
@@ -1453,13 +1471,13 @@ public class Main extends Activity {
     }
 
     /**
-     * Does nothing if store 162 is already gone. Otherwise it shows the empty-highscore text and
-     * hides the list and the delete button, which must be on screen.
+     * Does nothing if the highscore store is already gone. Otherwise it shows the empty-highscore
+     * text and hides the list and the delete button, which must be on screen.
      */
     public void deleteHighscore() {
 
-        if (Util.doesRecordStoreExist(162)) {
-            Util.deleteRecordStore(162);
+        if (Util.doesRecordStoreExist(RS_SAVE_HIGHSCORE_01)) {
+            Util.deleteRecordStore(RS_SAVE_HIGHSCORE_01);
             findViewById(R.id.highscoretext).setVisibility(View.VISIBLE);
             findViewById(R.id.higscorenames).setVisibility(View.INVISIBLE);
             findViewById(R.id.higscorescores).setVisibility(View.INVISIBLE);
@@ -1469,16 +1487,16 @@ public class Main extends Activity {
     }
 
     /**
-     * Reads store 162 as repeated (long score, UTF name) pairs, each wrapped in an Object[] of
-     * {Long, String}. Returns null only when the store does not exist. On an IOException, the
-     * pairs read so far are returned.
+     * Reads the highscore store as repeated (long score, UTF name) pairs, each wrapped in an
+     * Object[] of {Long, String}. Returns null only when the store does not exist. On an
+     * IOException, the pairs read so far are returned.
      */
     private static Vector getHighScoreProfileData() {
         Vector profilename_vector = new Vector();
 
         try {
-            if (Util.doesRecordStoreExist(162)) {
-                DataInputStream s = Util.readRecordStore(162);
+            if (Util.doesRecordStoreExist(RS_SAVE_HIGHSCORE_01)) {
+                DataInputStream s = Util.readRecordStore(RS_SAVE_HIGHSCORE_01);
                 while (s.available() > 0) {
                     profilename_vector.add(new Object[] { s.readLong(), s.readUTF() });
                 }
@@ -1486,7 +1504,7 @@ public class Main extends Activity {
             } else
                 profilename_vector = null;
         } catch (IOException ex) {
-            Log.e(" getHighScoreProfileData", " ProfileNameFailed(" + 162 + ")", ex);
+            Log.e(" getHighScoreProfileData", " ProfileNameFailed(" + RS_SAVE_HIGHSCORE_01 + ")", ex);
         }
         return profilename_vector;
     }

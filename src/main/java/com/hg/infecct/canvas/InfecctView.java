@@ -35,10 +35,10 @@ public class InfecctView
 	
 	private void setHighScoreData()
 	{
-		if(Util.doesRecordStoreExist(162))
+		if(Util.doesRecordStoreExist(com.hg.infecct.conf.Config.RS_SAVE_HIGHSCORE_01))
 		{
 			findViewById(R.id.highscoretext).setVisibility(View.GONE);
-			DataInputStream dis = Util.readRecordStore(162);
+			DataInputStream dis = Util.readRecordStore(com.hg.infecct.conf.Config.RS_SAVE_HIGHSCORE_01);
 			
 			try 
 			{

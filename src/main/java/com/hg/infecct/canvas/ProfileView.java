@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
+import com.hg.infecct.conf.Config;
 import com.hg.infecct.game.GameData;
 import com.hg.infecct.menu.Menu;
 import com.hg.infecct.util.Util;
@@ -53,10 +54,10 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			switchToLayout(R.layout.menu_main);
 			break;
 		case R.id.renameprofile:
-			if (Util.doesRecordStoreExist(5)) {
+			if (Util.doesRecordStoreExist(Config.RS_ACTIVE_PROFILE)) {
 				Main.profileRequestString = (String) ((TextView) findViewById(Main.getActiveProfile())).getText().toString();
-				// This id tells the create-profile dialog to rename. For an empty slot, onCheckedChanged passes the
-				// slot id instead.
+				// This id tells the create-profile dialog to rename. For an empty slot, onCheckedChanged passes
+				// the slot id instead.
 				Main.profileRequestID = R.id.renameprofile;
 				Main.instance.showDialog(Main.DIALOG_ID_CREATE_PROFILE);
 				Log.d(this.getClass().getName(), "memory available " + Runtime.getRuntime().freeMemory());
@@ -103,8 +104,8 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 	 * tag stay unchanged.
 	 */
 	public void checkRecordStores() {
-		if (Util.doesRecordStoreExist(1)) {
-			DataInputStream in = Util.readRecordStore(1);
+		if (Util.doesRecordStoreExist(Config.RS_PROFILE_NAME_01)) {
+			DataInputStream in = Util.readRecordStore(Config.RS_PROFILE_NAME_01);
 			try {
 				in.skip(4);
 				byte[] mUnicode = new byte[in.available()];
@@ -120,8 +121,8 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			((TextView) findViewById(R.id.buttonprofile1)).setTag("-");
 		}
 		
-		if (Util.doesRecordStoreExist(2)) {
-			DataInputStream in = Util.readRecordStore(2);
+		if (Util.doesRecordStoreExist(Config.RS_PROFILE_NAME_02)) {
+			DataInputStream in = Util.readRecordStore(Config.RS_PROFILE_NAME_02);
 			try {
 				in.skip(4);
 				byte[] mUnicode = new byte[in.available()];
@@ -137,8 +138,8 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			((TextView) findViewById(R.id.buttonprofile2)).setTag("-");
 		}
 		
-		if (Util.doesRecordStoreExist(3)) {
-			DataInputStream in = Util.readRecordStore(3);
+		if (Util.doesRecordStoreExist(Config.RS_PROFILE_NAME_03)) {
+			DataInputStream in = Util.readRecordStore(Config.RS_PROFILE_NAME_03);
 			try {
 				in.skip(4);
 				byte[] mUnicode = new byte[in.available()];
@@ -154,8 +155,8 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			((TextView) findViewById(R.id.buttonprofile3)).setTag("-");
 		}
 		
-		if (Util.doesRecordStoreExist(4)) {
-			DataInputStream in = Util.readRecordStore(4);
+		if (Util.doesRecordStoreExist(Config.RS_PROFILE_NAME_04)) {
+			DataInputStream in = Util.readRecordStore(Config.RS_PROFILE_NAME_04);
 			try {
 				in.skip(4);
 				byte[] mUnicode = new byte[in.available()];
@@ -271,13 +272,13 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 	 */
 	public void selectFirstAvailableProfile() {
 		int profileID = -1;
-		if (Util.doesRecordStoreExist(6)) {
+		if (Util.doesRecordStoreExist(Config.RS_SAVEGAME_01)) {
 			profileID = R.id.buttonprofile1;
-		} else if (Util.doesRecordStoreExist(7)) {
+		} else if (Util.doesRecordStoreExist(Config.RS_SAVEGAME_02)) {
 			profileID = R.id.buttonprofile2;
-		} else if (Util.doesRecordStoreExist(8)) {
+		} else if (Util.doesRecordStoreExist(Config.RS_SAVEGAME_03)) {
 			profileID = R.id.buttonprofile3;
-		} else if (Util.doesRecordStoreExist(9)) {
+		} else if (Util.doesRecordStoreExist(Config.RS_SAVEGAME_04)) {
 			profileID = R.id.buttonprofile4;
 		}
 		((RadioGroup) findViewById(R.id.profile_list)).check(profileID);
@@ -355,7 +356,7 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 	 */
 	public void deleteProfile() {
 		try {
-			if (Util.doesRecordStoreExist(5)) {
+			if (Util.doesRecordStoreExist(Config.RS_ACTIVE_PROFILE)) {
 				((RadioGroup) findViewById(R.id.profile_list)).clearCheck();
 				
 				int profileID = Main.getActiveProfile(); 
@@ -365,23 +366,23 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 				Main.deleteRouteRS(profileID);
 				switch (profileID) {
 				case R.id.buttonprofile1:
-					Util.deleteRecordStore(6);
-					Util.deleteRecordStore(1);
+					Util.deleteRecordStore(Config.RS_SAVEGAME_01);
+					Util.deleteRecordStore(Config.RS_PROFILE_NAME_01);
 					break;
 				case R.id.buttonprofile2:
-					Util.deleteRecordStore(7);
-					Util.deleteRecordStore(2);
+					Util.deleteRecordStore(Config.RS_SAVEGAME_02);
+					Util.deleteRecordStore(Config.RS_PROFILE_NAME_02);
 					break;
 				case R.id.buttonprofile3:
-					Util.deleteRecordStore(8);
-					Util.deleteRecordStore(3);
+					Util.deleteRecordStore(Config.RS_SAVEGAME_03);
+					Util.deleteRecordStore(Config.RS_PROFILE_NAME_03);
 					break;
 				case R.id.buttonprofile4:
-					Util.deleteRecordStore(9);
-					Util.deleteRecordStore(4);
+					Util.deleteRecordStore(Config.RS_SAVEGAME_04);
+					Util.deleteRecordStore(Config.RS_PROFILE_NAME_04);
 					break;
 				}
-				Util.deleteRecordStore(5);
+				Util.deleteRecordStore(Config.RS_ACTIVE_PROFILE);
 				selectFirstAvailableProfile();
 			}
 		} catch (Exception e) {

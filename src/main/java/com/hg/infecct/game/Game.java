@@ -8,6 +8,7 @@ import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.canvas.MyViewgroup;
 import com.hg.infecct.conf.Command;
+import com.hg.infecct.conf.Config;
 import com.hg.infecct.conf.State;
 import com.hg.infecct.menu.Menu;
 import com.hg.infecct.menu.item.LevelGallery;
@@ -228,7 +229,7 @@ public final class Game
                 // The vibration on ROUTE_RESET_POINTER happens only in touch mode.
                 if (Playfield.getInstance().isInTouchMode())
                 {
-                    Device.vibrate(80);
+                    Device.vibrate(Config.DEVICE_VIBRA_DURATION);
                 }
                 break;
                 
@@ -244,8 +245,8 @@ public final class Game
     }
     
     /**
-     * Always returns -1. Save data is read only when record store 5 exists; any error in the block
-     * is ignored.
+     * Always returns -1. Save data is read only when the active profile store exists; any error in
+     * the block is ignored.
      */
     public static int onLoad()
     {
@@ -254,7 +255,7 @@ public final class Game
         GameData.loadChallengeFile("challenges_01");
         
         // check if savefile exists
-        if (Util.doesRecordStoreExist(5))
+        if (Util.doesRecordStoreExist(Config.RS_ACTIVE_PROFILE))
         {
             try
             {
@@ -264,23 +265,23 @@ public final class Game
                 
                 int rs_number = 0;
                 
-                // Each profile button maps to one save slot, 6 to 9; any other id leaves slot 0.
+                // Each profile button maps to one save slot; any other id leaves slot 0.
                 switch (active_profile_id)
                 {
                     case R.id.buttonprofile1:
-                        rs_number = 6;
+                        rs_number = Config.RS_SAVEGAME_01;
                         break;
                     
                     case R.id.buttonprofile2:
-                        rs_number = 7;
+                        rs_number = Config.RS_SAVEGAME_02;
                         break;
                     
                     case R.id.buttonprofile3:
-                        rs_number = 8;
+                        rs_number = Config.RS_SAVEGAME_03;
                         break;
                     
                     case R.id.buttonprofile4:
-                        rs_number = 9;
+                        rs_number = Config.RS_SAVEGAME_04;
                         break;
                 }
                 

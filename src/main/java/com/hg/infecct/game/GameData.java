@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
+import com.hg.infecct.conf.Config;
 import com.hg.infecct.util.Device;
 import com.hg.infecct.util.Gfx;
 import com.hg.infecct.util.Util;
@@ -545,22 +546,22 @@ public class GameData
         {
             case R.id.buttonprofile1:
             {
-                ret = new int[]{1, 6, 162};
+                ret = new int[]{Config.RS_PROFILE_NAME_01, Config.RS_SAVEGAME_01, Config.RS_SAVE_HIGHSCORE_01};
                 break;
             }
             case R.id.buttonprofile2:
             {
-                ret = new int[]{2, 7, 163};
+                ret = new int[]{Config.RS_PROFILE_NAME_02, Config.RS_SAVEGAME_02, Config.RS_SAVE_HIGHSCORE_02};
                 break;
             }
             case R.id.buttonprofile3:
             {
-                ret = new int[]{3, 8, 164};
+                ret = new int[]{Config.RS_PROFILE_NAME_03, Config.RS_SAVEGAME_03, Config.RS_SAVE_HIGHSCORE_03};
                 break;
             }
             case R.id.buttonprofile4:
             {
-                ret = new int[]{4, 9, 165};
+                ret = new int[]{Config.RS_PROFILE_NAME_04, Config.RS_SAVEGAME_04, Config.RS_SAVE_HIGHSCORE_04};
                 break;
             }
         }
@@ -569,8 +570,8 @@ public class GameData
     }
     
     /**
-     * Ids 6-9 are the statistic stores, the second entry of getRSArrayFromProfileId. Every other
-     * id is read as a route store.
+     * Ids RS_SAVEGAME_01-04 are the statistic stores, the second entry of getRSArrayFromProfileId.
+     * Every other id is read as a route store.
      */
     public static void loadSaveGame(int rmsID)
     {
@@ -578,22 +579,22 @@ public class GameData
         {
             switch (rmsID)
             {
-                case 6:
+                case Config.RS_SAVEGAME_01:
                 {
                     GameData.loadChallengeStatistic(rmsID);
                 }
                 break;
-                case 7:
+                case Config.RS_SAVEGAME_02:
                 {
                     GameData.loadChallengeStatistic(rmsID);
                 }
                 break;
-                case 8:
+                case Config.RS_SAVEGAME_03:
                 {
                     GameData.loadChallengeStatistic(rmsID);
                 }
                 break;
-                case 9:
+                case Config.RS_SAVEGAME_04:
                 {
                     GameData.loadChallengeStatistic(rmsID);
                 }
@@ -660,8 +661,9 @@ public class GameData
     }
 
     /**
-     * Every store is deleted and rewritten whole. Ids 6-9 hold challenge statistics and any other
-     * id holds a route, the same split loadSaveGame uses. Errors are logged, not thrown.
+     * Every store is deleted and rewritten whole. Ids RS_SAVEGAME_01-04 hold challenge statistics
+     * and any other id holds a route, the same split loadSaveGame uses. Errors are logged, not
+     * thrown.
      */
     public static void storeSaveGame(int rmsID)
     {
@@ -669,40 +671,40 @@ public class GameData
         {
             switch (rmsID)
             {
-                case 6:
+                case Config.RS_SAVEGAME_01:
                 {
                     DataOutputStream dos;
-                    Util.deleteRecordStore(6);
+                    Util.deleteRecordStore(Config.RS_SAVEGAME_01);
                     dos = Util.writeRecordStore(rmsID);
                     GameData.saveChallengeStatistic(dos);
                     Util.flushRecordStore();
                     dos.close();
                 }
                 break;
-                case 7:
+                case Config.RS_SAVEGAME_02:
                 {
                     DataOutputStream dos;
-                    Util.deleteRecordStore(7);
+                    Util.deleteRecordStore(Config.RS_SAVEGAME_02);
                     dos = Util.writeRecordStore(rmsID);
                     GameData.saveChallengeStatistic(dos);
                     Util.flushRecordStore();
                     dos.close();
                 }
                 break;
-                case 8:
+                case Config.RS_SAVEGAME_03:
                 {
                     DataOutputStream dos;
-                    Util.deleteRecordStore(8);
+                    Util.deleteRecordStore(Config.RS_SAVEGAME_03);
                     dos = Util.writeRecordStore(rmsID);
                     GameData.saveChallengeStatistic(dos);
                     Util.flushRecordStore();
                     dos.close();
                 }
                 break;
-                case 9:
+                case Config.RS_SAVEGAME_04:
                 {
                     DataOutputStream dos;
-                    Util.deleteRecordStore(9);
+                    Util.deleteRecordStore(Config.RS_SAVEGAME_04);
                     dos = Util.writeRecordStore(rmsID);
                     GameData.saveChallengeStatistic(dos);
                     Util.flushRecordStore();
@@ -1090,7 +1092,7 @@ public class GameData
 
                 if (undoFlag)
                 {
-                    Device.vibrate(80);
+                    Device.vibrate(Config.DEVICE_VIBRA_DURATION);
                 }
                 ret = true;
             }

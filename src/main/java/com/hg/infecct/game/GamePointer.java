@@ -1,6 +1,7 @@
 package com.hg.infecct.game;
 
 import com.hg.infecct.HG;
+import com.hg.infecct.conf.Config;
 import com.hg.infecct.conf.State;
 import com.hg.infecct.util.Device;
 
@@ -48,7 +49,7 @@ public class GamePointer
                     
                     if (!Playfield.getInstance().isInTouchMode())
                     {
-                        Device.vibrate(80);
+                        Device.vibrate(Config.DEVICE_VIBRA_DURATION_POINTER);
                     }
                 }
                 

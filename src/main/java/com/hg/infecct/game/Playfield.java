@@ -32,6 +32,7 @@ import com.hg.infecct.HG;
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.canvas.MyViewgroup;
+import com.hg.infecct.conf.Config;
 import com.hg.infecct.conf.State;
 import com.hg.infecct.menu.Menu;
 import com.hg.infecct.util.Gfx;
@@ -476,11 +477,11 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             } else {
                 // Points to next greater record
                 rs= new int[3];
-                // With offsets, the profile record is profile_id + 1 and the score record is
-                // profile_id + 6; record 162 holds the shared list.
-                rs[0] = profile_id + 1;
-                rs[1] = profile_id + 6;
-                rs[2] = profile_id + 162;
+                // With offsets, the profile record, the score record and the highscore record
+                // follow from profile_id; RS_SAVE_HIGHSCORE_01 holds the shared list.
+                rs[0] = profile_id + Config.RS_PROFILE_NAME_01;
+                rs[1] = profile_id + Config.RS_SAVEGAME_01;
+                rs[2] = profile_id + Config.RS_SAVE_HIGHSCORE_01;
             }
             DataInputStream is =  Util.readRecordStore(rs[0]);
             // Drops the record's leading 4-byte int; the remaining bytes are kept and stored as a
@@ -491,10 +492,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             is.read(data);
             is.close();
             // Get list (if it exists) and read it
-            if (Util.doesRecordStoreExist(162)) {
-              is =  Util.readRecordStore(162);
-              // Record 162 is a sequence of (long score, UTF string) pairs. It is read fully,
-              // deleted, and rewritten with the new pair appended.
+            if (Util.doesRecordStoreExist(Config.RS_SAVE_HIGHSCORE_01)) {
+              is =  Util.readRecordStore(Config.RS_SAVE_HIGHSCORE_01);
+              // The highscore record is a sequence of (long score, UTF string) pairs. It is read
+              // fully, deleted, and rewritten with the new pair appended.
               long skip=0;
               while (is.available()>0) {
                   Object[] tempobj = new Object[2];
@@ -504,10 +505,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
               }
               is.close();
               // Delete current register (If exists)
-              Util.deleteRecordStore(162);                           
+              Util.deleteRecordStore(Config.RS_SAVE_HIGHSCORE_01);                           
               // Create register
               DataOutputStream hS =   null;
-              hS =  Util.writeRecordStore(162);
+              hS =  Util.writeRecordStore(Config.RS_SAVE_HIGHSCORE_01);
               // Add it to list
               Object[] tempobj = {(Long)calculateHighScore(rs[1]),(String)new String(data)};
               temp.add(tempobj);
@@ -521,7 +522,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
               Util.flushRecordStore();
               hS.close();
               //Next
-              is =  Util.readRecordStore(162);
+              is =  Util.readRecordStore(Config.RS_SAVE_HIGHSCORE_01);
               skip=0;
               while (skip<is.available()) {
                   tempobj[0]=(Long)is.readLong();
@@ -533,13 +534,13 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             } else {
               // The first list is created holding only this profile's entry.
               Log.d("+saveHighScore ", " saveHighScore  profile_id ="+profile_id);
-              DataOutputStream hS =  Util.writeRecordStore(162);
+              DataOutputStream hS =  Util.writeRecordStore(Config.RS_SAVE_HIGHSCORE_01);
               hS.writeLong(calculateHighScore(rs[1]));
               hS.writeUTF(new String(data));
               Util.flushRecordStore();
               hS.close();
               // Next
-              DataInputStream ds= Util.readRecordStore(162);
+              DataInputStream ds= Util.readRecordStore(Config.RS_SAVE_HIGHSCORE_01);
               int skip=0;
               while (skip<ds.available()) {
                   Object[] tempobj = new Object[2];
@@ -2035,11 +2036,12 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                // The route is kept in a preview slot chosen by curChallenge % PREVIEW_MAX_MAPS
                // before saving.
                saveChallenge();               
-               DataInputStream iss =  Util.readRecordStore(5);
+               DataInputStream iss =  Util.readRecordStore(Config.RS_ACTIVE_PROFILE);
                try {
                    int profile_id;
-                   // The low 16 bits of record 5's first int pick the profile: PROFILE_BUTTON_01
-                   // to 04 map to profile buttons 1 to 4, and anything else maps to 0.
+                   // The low 16 bits of the active profile record's first int pick the profile:
+                   // PROFILE_BUTTON_01 to 04 map to profile buttons 1 to 4, and anything else maps
+                   // to 0.
                    switch(iss.readInt() & 0xffff){
                        case Main.PROFILE_BUTTON_01: profile_id = R.id.buttonprofile1;
                            break;
