@@ -9,6 +9,8 @@ import android.util.Log;
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.conf.Config;
+import com.hg.infecct.conf.ImageFrame;
+import com.hg.infecct.conf.Images;
 import com.hg.infecct.util.Device;
 import com.hg.infecct.util.Gfx;
 import com.hg.infecct.util.Util;
@@ -117,12 +119,13 @@ public class GameData
     public static final int SELECTOR_Y = 1;
     public static short[][] stone_frame_table =
     {
-        {0},
-        {5, 16},
-        {0, 1, 2, 3, 4, 18},
-        {19},
-        {17},
-        {20, 21}
+        {ImageFrame.STONE_FRAME_STONE_0},
+        {ImageFrame.STONE_FRAME_BLOCK_0, ImageFrame.STONE_FRAME_BLOCK_1},
+        {ImageFrame.STONE_FRAME_STONE_0, ImageFrame.STONE_FRAME_STONE_1, ImageFrame.STONE_FRAME_STONE_2,
+            ImageFrame.STONE_FRAME_STONE_3, ImageFrame.STONE_FRAME_STONE_4, ImageFrame.STONE_FRAME_SELECT},
+        {ImageFrame.STONE_FRAME_CROSS},
+        {ImageFrame.STONE_FRAME_START},
+        {ImageFrame.STONE_FRAME_TUNEL_1, ImageFrame.STONE_FRAME_TUNEL_2}
     };
 //    start field type | start|
     public static final int STONE_START_FIELD_TYPE_COUNT = 0;
@@ -158,7 +161,8 @@ public class GameData
      */
     public static short[] previewStoneFrameTable =
     {
-        0, 1, 0, 3, 4, 2
+        ImageFrame.PREVIEW_FRAME_STONE, ImageFrame.PREVIEW_FRAME_BLOCK, ImageFrame.PREVIEW_FRAME_STONE,
+        ImageFrame.PREVIEW_FRAME_CROSS, ImageFrame.PREVIEW_FRAME_START, ImageFrame.PREVIEW_FRAME_TUNEL
     };
     public static int previewStartLevel = 0;
     public static int savedPreviewStartLevel = 0;
@@ -181,8 +185,8 @@ public class GameData
 
     /**
      * Builds the level-end decor points from the answer route. Each step gets two tries for a
-     * point {x, y, image 0-2, frame 0}. Both tries on the last step are always kept. A null route
-     * leaves decorRouteData as it was.
+     * point {x, y, image STONE_END_1-3, frame 0}. Both tries on the last step are always kept. A
+     * null route leaves decorRouteData as it was.
      */
     public static void initDecorLevelEndMap(short[][] answerMap, int windowStartX, int windowStartY)
     {
@@ -245,15 +249,15 @@ public class GameData
                         int rand2 = Util.random(3);
                         if (rand2 == 0)
                         {
-                            decarPoint[2] = 0;
+                            decarPoint[2] = Images.STONE_END_1;
                         }
                         else if (rand2 == 1)
                         {
-                            decarPoint[2] = 1;
+                            decarPoint[2] = Images.STONE_END_2;
                         }
                         else
                         {
-                            decarPoint[2] = 2;
+                            decarPoint[2] = Images.STONE_END_3;
                         }
                         decarPoint[3] = 0;
 
@@ -331,7 +335,7 @@ public class GameData
                 {
                     frame = previewStoneFrameTable[ map[ j ][ i ] & 0x000f ];
                 }
-                Gfx.drawImage( g, ( previewStoneWidth * i ) + xAdjust, ( previewStoneHeight * j ) + yAdjust, 5, frame, null );
+                Gfx.drawImage( g, ( previewStoneWidth * i ) + xAdjust, ( previewStoneHeight * j ) + yAdjust, Images.PREVIEW_TILES, frame, null );
             }
         }
 
@@ -437,14 +441,14 @@ public class GameData
 
     public static void addUndoFx(int undoX, int undoY)
     {
-        undoFX.addElement(new GameAnimation(undoX, undoY, 6, 0));
+        undoFX.addElement(new GameAnimation(undoX, undoY, Images.UNDO_FX, 0));
     }
 
     public static void initPreviewBaseMapData()
     {
 //        map
-        previewStoneWidth = Gfx.getImageWidth(5);
-        previewStoneHeight = Gfx.getImageHeight(5);
+        previewStoneWidth = Gfx.getImageWidth(Images.PREVIEW_TILES);
+        previewStoneHeight = Gfx.getImageHeight(Images.PREVIEW_TILES);
     }
 
     /**
@@ -1111,7 +1115,7 @@ public class GameData
     }
 
     /**
-     * Counts down to 0 and then reloads selectorMaxLoopCounter times Gfx.getImageProperty(4, 2),
+     * Counts down to 0 and then reloads selectorMaxLoopCounter times the selector's frame columns,
      * minus one. If that property is 4, the cycle lasts 2 * 4 = 8 ticks.
      */
     public static void updateSelectorFrames()
@@ -1122,7 +1126,7 @@ public class GameData
         }
         else
         {
-            selectorFrameCounter = selectorMaxLoopCounter * Gfx.getImageProperty(4, 2) - 1;
+            selectorFrameCounter = selectorMaxLoopCounter * Gfx.getImageProperty(Images.GAME_SELECTOR, Gfx.IMAGE_PROPERTY_FRAMES_X) - 1;
         }
     }
 
@@ -1244,7 +1248,7 @@ public class GameData
             }
         }
         GameData.initAnswerMap();
-        GameData.selectorFrameCounter = GameData.selectorMaxLoopCounter * Gfx.getImageProperty(4, 2) - 1;
+        GameData.selectorFrameCounter = GameData.selectorMaxLoopCounter * Gfx.getImageProperty(Images.GAME_SELECTOR, Gfx.IMAGE_PROPERTY_FRAMES_X) - 1;
     } // End method
 
     /**

@@ -33,6 +33,8 @@ import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.canvas.MyViewgroup;
 import com.hg.infecct.conf.Config;
+import com.hg.infecct.conf.ImageFrame;
+import com.hg.infecct.conf.Images;
 import com.hg.infecct.conf.State;
 import com.hg.infecct.menu.Menu;
 import com.hg.infecct.util.Gfx;
@@ -1538,10 +1540,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             // pieces cover it.
             drawSelector(canvas);
 
-            int fieldType;
+            int frame;
             int routeType;
             for (int i=0;i<counter;i++){
-                // The frame in image set 3 is chosen from the high byte of the route value. The
+                // The RANK_TILES frame is chosen from the high byte of the route value. The
                 // pieces 0x0100, 0x0200, 0x0400 and 0x0800 use a separate frame at the route start
                 // and on type 5 fields. 0x0500 and 0x0a00 pick their frame by whether the low
                 // nibble is zero, and unlisted values draw frame 0.
@@ -1552,96 +1554,96 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
                 case 0x0100: {
                      if (i==0) {
-                      fieldType = 1;
+                      frame = ImageFrame.RANK_FRAME_START_SN;
                      } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
-                      fieldType = 1;
+                      frame = ImageFrame.RANK_FRAME_START_SN;
                     } else {
-                      fieldType = 49;
+                      frame = ImageFrame.RANK_FRAME_END_SN;
                      }
                   }
                   break;
 
                   case 0x0200: {
                      if (i==0) {
-                        fieldType = 2;
+                        frame = ImageFrame.RANK_FRAME_START_WE;
                      } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
-                        fieldType = 2;
+                        frame = ImageFrame.RANK_FRAME_START_WE;
                      } else {
-                        fieldType = 50;
+                        frame = ImageFrame.RANK_FRAME_END_WE;
                      }
                   }
                   break;
 
                   case 0x0300: {
-                    fieldType = 34;
+                    frame = ImageFrame.RANK_FRAME_CURVE_NE;
                   }
                   break;
 
                   case 0x0400: {
                      if (i==0) {
-                      fieldType = 3;
+                      frame = ImageFrame.RANK_FRAME_START_NS;
                     } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
-                      fieldType = 3;
+                      frame = ImageFrame.RANK_FRAME_START_NS;
                     } else {
-                      fieldType = 36;
+                      frame = ImageFrame.RANK_FRAME_END_NS;
                     }
                   }
                   break;
 
                   case 0x0500: {
                     if ((route[i][2] & 0x000f)==0) {
-                        fieldType = 18;
+                        frame = ImageFrame.RANK_FRAME_NS_COMPLETE_0;
                     } else {
-                        fieldType =  19;
+                        frame =  ImageFrame.RANK_FRAME_NS_COMPLETE_1;
                     }
                   }
                   break;
 
                   case 0x0600: {
-                       fieldType = 20;
+                       frame = ImageFrame.RANK_FRAME_CURVE_SE;
                   }
                   break;
 
                   case 0x0800: {
                     if (i==0) {
-                        fieldType = 4;
+                        frame = ImageFrame.RANK_FRAME_START_EW;
                     } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
-                        fieldType = 4;
+                        frame = ImageFrame.RANK_FRAME_START_EW;
                     } else {
-                        fieldType = 48;
+                        frame = ImageFrame.RANK_FRAME_END_EW;
                     }
                   }
                   break;
 
                   case 0x0900: {
-                    fieldType = 33;
+                    frame = ImageFrame.RANK_FRAME_CURVE_WN;
                   }
                   break;
 
                   case 0x0a00: {
                       if ((route[i][2] & 0x000f)==0) {
-                          fieldType = 16;
+                          frame = ImageFrame.RANK_FRAME_EW_COMPLETE_0;
                       } else {
-                          fieldType =  17;
+                          frame =  ImageFrame.RANK_FRAME_EW_COMPLETE_1;
                       }
                   }
                   break;
 
                   case 0x0c00: {
-                     fieldType = 32;
+                     frame = ImageFrame.RANK_FRAME_CURVE_WS;
                   }
                   break;
 
                   case 0x0f00: {
-                    fieldType = 35;
+                    frame = ImageFrame.RANK_FRAME_CROSS;
                   }
                   break;
 
                   default: {
-                      fieldType = 0;
+                      frame = ImageFrame.RANK_FRAME_INIT;
                   }
               }
-              Gfx.drawImage(canvas,offsetX + route[i][0] * GameData.stoneWidth, offsetY + route[i][1]  * GameData.stoneHeight, 3, fieldType,smoothPaint);
+              Gfx.drawImage(canvas,offsetX + route[i][0] * GameData.stoneWidth, offsetY + route[i][1]  * GameData.stoneHeight, Images.RANK_TILES, frame,smoothPaint);
            }
     
          } 
@@ -1655,7 +1657,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 // example, counter 7 with selectorMaxLoopCounter 4 shows frame 1. Coordinates are
                 // unscaled because the canvas matrix is already applied.
                 int selectorFrame = GameData.selectorFrameCounter/GameData.selectorMaxLoopCounter;
-                Gfx.drawImage(canvas, GameData.stoneWidth*GameData.selectorX,GameData.stoneHeight*GameData.selectorY, 4, selectorFrame, smoothPaint);
+                Gfx.drawImage(canvas, GameData.stoneWidth*GameData.selectorX,GameData.stoneHeight*GameData.selectorY, Images.GAME_SELECTOR, selectorFrame, smoothPaint);
             }
         }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
+import com.hg.infecct.conf.Images;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -67,14 +68,14 @@ public final class Gfx {
 
 					// An anchor of 0 falls back to the image's stored anchor.
 					if (pAnchor == 0) {
-						pAnchor = lData[4];
+						pAnchor = lData[IMAGE_PROPERTY_ANCHOR];
 					}
 					
 					int lFrameX = getFrameIdX(pFrameId);
 					int lFrameY = getFrameIdY(pFrameId);
 					int w = lData[IMAGE_PROPERTY_WIDTH];
 					int h = lData[IMAGE_PROPERTY_HEIGHT];
-					int drawR;
+					int frameIndex;
 
 					if (pAnchor != 0) {
 						// HCENTER wins over RIGHT and VCENTER over BOTTOM; LEFT, TOP and BASELINE
@@ -94,11 +95,11 @@ public final class Gfx {
 					
 					// pFrameId packs the column in bits 0-3 and the row in bits 4-7; e.g. 0x21
 					// with 4 columns gives index 1 + 2*4 = 9.
-					drawR = (lFrameX % lData[IMAGE_PROPERTY_FRAMES_X]) + (lFrameY * lData[IMAGE_PROPERTY_FRAMES_X]);
+					frameIndex = (lFrameX % lData[IMAGE_PROPERTY_FRAMES_X]) + (lFrameY * lData[IMAGE_PROPERTY_FRAMES_X]);
 					
 					pX += lData[IMAGE_PROPERTY_OFFSET_X];
 					pY += lData[IMAGE_PROPERTY_OFFSET_Y];
-					pC.drawBitmap(images[pImageId][drawR], pX, pY, pPaint);
+					pC.drawBitmap(images[pImageId][frameIndex], pX, pY, pPaint);
 				}
 			}
 		}
@@ -257,19 +258,19 @@ public final class Gfx {
 								// The resource id read from the file is replaced for slots 0 to 5;
 								// other slots keep the file value and are logged.
 								switch (i) {
-									case 0:
+									case Images.STONE_END_1:
 										imageTable[i][IMAGE_PROPERTY_RESOURCE_ID] = R.drawable.stone_end_fx;
 										break;
-									case 1:
+									case Images.STONE_END_2:
 										imageTable[i][IMAGE_PROPERTY_RESOURCE_ID] = R.drawable.stone_end_fx_02;
 										break;
-									case 2:
+									case Images.STONE_END_3:
 										imageTable[i][IMAGE_PROPERTY_RESOURCE_ID] = R.drawable.stone_end_fx_03;
 										break;
-									case 3:
+									case Images.RANK_TILES:
 										imageTable[i][IMAGE_PROPERTY_RESOURCE_ID] = R.drawable.rank_tiles_01;									
 										break;
-									case 4:
+									case Images.GAME_SELECTOR:
 										imageTable[i][IMAGE_PROPERTY_RESOURCE_ID] = R.drawable.selector;
 										// The 2 px shift is applied after the density conversion,
 										// so it is in pixels.
@@ -278,7 +279,7 @@ public final class Gfx {
 											imageTable[i][Gfx.IMAGE_PROPERTY_OFFSET_X] -= 2;
 										}
 										break;
-									case 5:
+									case Images.PREVIEW_TILES:
 										imageTable[i][IMAGE_PROPERTY_RESOURCE_ID] = R.drawable.preview_tiles;
 										break;
 									default:
