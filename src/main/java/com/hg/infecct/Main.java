@@ -856,10 +856,10 @@ public class Main extends Activity {
                 Log.e("Main", "createProfile()", e);
             }
             GameData.initRouteMapSet(0, GameData.challenge_count);
-            // The unlock byte at element 3 must be set before storeSaveGame so the first
+            // The UNLOCKED byte must be set before storeSaveGame so the first
             // UNLOCKED_LEVELS levels are saved as open.
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
-                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
+                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), GameData.UNLOCKED);
             }
             GameData.storeSaveGame(RS_SAVEGAME_01);
             
@@ -913,7 +913,7 @@ public class Main extends Activity {
                 Log.e("Main", "createProfile()", e);
             }
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
-                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
+                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), GameData.UNLOCKED);
             }
             GameData.storeSaveGame(RS_SAVEGAME_02);
             for (int i = 0; i < 38; i++) {
@@ -967,7 +967,7 @@ public class Main extends Activity {
             }
             GameData.initRouteMapSet(0, GameData.challenge_count);
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
-                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
+                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), GameData.UNLOCKED);
             }
             GameData.storeSaveGame(RS_SAVEGAME_03);
             for (int i = 0; i < 38; i++) {
@@ -1020,7 +1020,7 @@ public class Main extends Activity {
             }
             GameData.initRouteMapSet(0, GameData.challenge_count);
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
-                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
+                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), GameData.UNLOCKED);
             }
             GameData.storeSaveGame(RS_SAVEGAME_04);
             for (int i = 0; i < 38; i++) {
@@ -1114,7 +1114,7 @@ public class Main extends Activity {
             }
             GameData.initRouteMapSet(0, GameData.challenge_count);
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
-                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
+                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), GameData.UNLOCKED);
             }
             GameData.storeSaveGame(RS_SAVEGAME_01);
             for (int i = 0; i < 38; i++) {
@@ -1143,7 +1143,7 @@ public class Main extends Activity {
             }
             GameData.initRouteMapSet(0, GameData.challenge_count);
             for (short i = 0; i < GameData.UNLOCKED_LEVELS; i++) {
-                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), 3);
+                GameData.mapStatistic[i].setElementAt(new Byte((byte) 0x1), GameData.UNLOCKED);
             }
             GameData.storeSaveGame(RS_SAVEGAME_01);
             for (int i = 0; i < 38; i++) {

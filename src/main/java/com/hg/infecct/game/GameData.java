@@ -111,7 +111,7 @@ public class GameData
 
     public static short getMoveCounter(int level)
     {
-        return ((Short) mapStatistic[level].elementAt(6)).shortValue();
+        return ((Short) mapStatistic[level].elementAt(COUNTER)).shortValue();
     }
     public static short[] challengeHighscore = new short[challenge_count];
     public static final int ROUTE_FIELD_PATH = 2;
@@ -740,14 +740,14 @@ public class GameData
     {
         for (int i = 0; i < challenge_count; i++)
         {
-            dos.writeInt(((Integer) mapStatistic[i].elementAt(0)).intValue());// score
-            dos.writeLong(((Long) mapStatistic[i].elementAt(1)).longValue());// time in ms
-            dos.writeByte(((Byte) mapStatistic[i].elementAt(2)).byteValue());// solved
-            dos.writeByte(((Byte) mapStatistic[i].elementAt(3)).byteValue());// unlocked
-            dos.writeShort(((Short) mapStatistic[i].elementAt(4)).shortValue());// selector pos x
-            dos.writeShort(((Short) mapStatistic[i].elementAt(5)).shortValue());// selector pos y
-            dos.writeShort(((Short) mapStatistic[i].elementAt(6)).shortValue());// selector move counter
-            dos.writeShort(((Short) mapStatistic[i].elementAt(7)).shortValue());// undo counter
+            dos.writeInt(((Integer) mapStatistic[i].elementAt(SCORE)).intValue());// score
+            dos.writeLong(((Long) mapStatistic[i].elementAt(TIME)).longValue());// time in ms
+            dos.writeByte(((Byte) mapStatistic[i].elementAt(SOLVED)).byteValue());// solved
+            dos.writeByte(((Byte) mapStatistic[i].elementAt(UNLOCKED)).byteValue());// unlocked
+            dos.writeShort(((Short) mapStatistic[i].elementAt(POS_X)).shortValue());// selector pos x
+            dos.writeShort(((Short) mapStatistic[i].elementAt(POS_Y)).shortValue());// selector pos y
+            dos.writeShort(((Short) mapStatistic[i].elementAt(COUNTER)).shortValue());// selector move counter
+            dos.writeShort(((Short) mapStatistic[i].elementAt(UNDO)).shortValue());// undo counter
         }
     }
 
@@ -821,12 +821,12 @@ public class GameData
 
     public static void setNewScore(int newScore)
     {
-        mapStatistic[curChallenge].setElementAt(new Integer(newScore), 0);
+        mapStatistic[curChallenge].setElementAt(new Integer(newScore), SCORE);
     }
 
     public static void setNewTime(long newTime)
     {
-        mapStatistic[curChallenge].setElementAt(new Long(newTime), 1);
+        mapStatistic[curChallenge].setElementAt(new Long(newTime), TIME);
     }
 
     /**
@@ -837,28 +837,28 @@ public class GameData
     {
         if (newSolved == 1)
         {
-            mapStatistic[curChallenge].setElementAt(new Byte((byte) 1), 2);
+            mapStatistic[curChallenge].setElementAt(new Byte((byte) 1), SOLVED);
         }
     }
 
     public static void setSelectorPosX(short posX)
     {
-        mapStatistic[curChallenge].setElementAt(new Short(posX), 4);
+        mapStatistic[curChallenge].setElementAt(new Short(posX), POS_X);
     }
 
     public static void setSelectorPosY(short posY)
     {
-        mapStatistic[curChallenge].setElementAt(new Short(posY), 5);
+        mapStatistic[curChallenge].setElementAt(new Short(posY), POS_Y);
     }
 
     public static void setSelectorMoveCounter(short moveCounter)
     {
-        mapStatistic[curChallenge].setElementAt(new Short(moveCounter), 6);
+        mapStatistic[curChallenge].setElementAt(new Short(moveCounter), COUNTER);
     }
 
     public static void setUndoCount(short undoCount)
     {
-        mapStatistic[curChallenge].setElementAt(new Short(undoCount), 7);
+        mapStatistic[curChallenge].setElementAt(new Short(undoCount), UNDO);
     }
 
     public static void loadSaveHighscore(int rmsID) throws Exception
@@ -948,7 +948,7 @@ public class GameData
         {
             for (int j = 0; j < curMap[i].length; j++)
             {
-                if ( ( curMap[ i ][ j ] & 0x000f ) == 5 // current field is a tunnel
+                if ( ( curMap[ i ][ j ] & 0x000f ) == FIELD_TYPE_TUNNEL // current field is a tunnel
                         && ( curMap[ y ][ x ] & 0x00f0 ) == ( curMap[ i ][ j ] & 0x00f0 ) // same tunnel index as the entry field
                         && ( j != x || i != y ) ) // current field different from entry
                 {
@@ -960,7 +960,7 @@ public class GameData
                         // a tunnel, the tunnel step is undone instead. The path is cleared, the
                         // counter steps back, the selector returns to that cell, and toMoveOn
                         // redraws from there. This needs counter + 1 < curRouteMap.length.
-                        if ( ( curMap[curRouteMap[selectorMoveCounter + 1][1]][curRouteMap[selectorMoveCounter + 1][0]] & 0x000f ) == 5 && direction == 1)
+                        if ( ( curMap[curRouteMap[selectorMoveCounter + 1][1]][curRouteMap[selectorMoveCounter + 1][0]] & 0x000f ) == FIELD_TYPE_TUNNEL && direction == DIRECTION_BACKWARTS)
                         {
                             curRouteMap[selectorMoveCounter][2] = (short) 0;
                             selectorMoveCounter--;
@@ -1026,12 +1026,12 @@ public class GameData
 
             // Backwards from a tunnel cell into a non-tunnel cell: the step's coordinates are
             // updated, no path bits change, and false is returned.
-            if (direction == 1 && ( curMap[ curRouteMap[ selectorMoveCounter ][ 1 ] ][ curRouteMap[ selectorMoveCounter ][ 0 ] ] &0x000f) == 5 && (curMap[ curRouteMap[ selectorMoveCounter + 1 ][ 1 ] ][ curRouteMap[ selectorMoveCounter + 1 ][ 0 ] ] &0x000f) != 5)
+            if (direction == DIRECTION_BACKWARTS && ( curMap[ curRouteMap[ selectorMoveCounter ][ 1 ] ][ curRouteMap[ selectorMoveCounter ][ 0 ] ] &0x000f) == FIELD_TYPE_TUNNEL && (curMap[ curRouteMap[ selectorMoveCounter + 1 ][ 1 ] ][ curRouteMap[ selectorMoveCounter + 1 ][ 0 ] ] &0x000f) != FIELD_TYPE_TUNNEL)
             {
             }
-            else if (direction == 1 && (curMap[ curRouteMap[ selectorMoveCounter + 1 ][ 1 ] ][ curRouteMap[ selectorMoveCounter + 1 ][ 0 ] ] &0x000f) == 5
-                    && (curMap[ curRouteMap[ selectorMoveCounter - 1 ][ 1 ] ][ curRouteMap[ selectorMoveCounter - 1 ][ 0 ] ] &0x000f) == 5
-                    && (curMap[ curRouteMap[ selectorMoveCounter ][ 1 ] ][ curRouteMap[ selectorMoveCounter ][ 0 ] ] &0x000f) == 5)
+            else if (direction == DIRECTION_BACKWARTS && (curMap[ curRouteMap[ selectorMoveCounter + 1 ][ 1 ] ][ curRouteMap[ selectorMoveCounter + 1 ][ 0 ] ] &0x000f) == FIELD_TYPE_TUNNEL
+                    && (curMap[ curRouteMap[ selectorMoveCounter - 1 ][ 1 ] ][ curRouteMap[ selectorMoveCounter - 1 ][ 0 ] ] &0x000f) == FIELD_TYPE_TUNNEL
+                    && (curMap[ curRouteMap[ selectorMoveCounter ][ 1 ] ][ curRouteMap[ selectorMoveCounter ][ 0 ] ] &0x000f) == FIELD_TYPE_TUNNEL)
             {
                 ret = true;
             }
@@ -1132,7 +1132,7 @@ public class GameData
 
     public static void updateTunnel(short x, short y, int direction, boolean active)
     {
-        if ((curMap[y][x] & 0x000f) == 5 && active)
+        if ((curMap[y][x] & 0x000f) == FIELD_TYPE_TUNNEL && active)
         {
             setNextTunnel(x, y, direction);
         }
@@ -1307,7 +1307,7 @@ public class GameData
             int id = map[curChallenge][posCrackYBack][posCrackXBack] & 0x000f;
             int idx = map[curChallenge][posCrackY][posCrackX] & 0x000f;
             // no path between two tunnel fields
-            if (id == 5 && idx == 5)
+            if (id == FIELD_TYPE_TUNNEL && idx == FIELD_TYPE_TUNNEL)
             {
             }
             else
@@ -1381,7 +1381,7 @@ public class GameData
         {
             GameData.mapStatistic[ i ].setElementAt( new Short( (short) 0 ), POS_X );
             GameData.mapStatistic[ i ].setElementAt( new Short( (short) 0 ), POS_Y );
-            GameData.mapStatistic[ i ].setElementAt( new Short( (short) 0 ), 6 );
+            GameData.mapStatistic[ i ].setElementAt( new Short( (short) 0 ), COUNTER );
             GameData.mapStatistic[ i ].setElementAt( new Short( (short) 0 ), UNDO );
             mapStatistic[ i ].setElementAt( new Long( 0 ), TIME );
         }

@@ -76,24 +76,24 @@ public class GamePointer
         {
             // Flags are paired as opposites, 0x100 with 0x400 and 0x200 with 0x800. Example: a
             // step with 0x100 toggles 0x400 on the step before it.
-            if (select_dir == 256)
+            if (select_dir == GameData.FIELD_PATH_NORTH)
             {
-                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= 0x400;
+                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= GameData.FIELD_PATH_SOUTH;
             }
             
-            if (select_dir == 1024)
+            if (select_dir == GameData.FIELD_PATH_SOUTH)
             {
-                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= 0x100;
+                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= GameData.FIELD_PATH_NORTH;
             }
             
-            if (select_dir == 512)
+            if (select_dir == GameData.FIELD_PATH_EAST)
             {
-                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= 0x800;
+                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= GameData.FIELD_PATH_WEST;
             }
             
-            if (select_dir == 2048)
+            if (select_dir == GameData.FIELD_PATH_WEST)
             {
-                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= 0x200;
+                GameData.curRouteMap[GameData.selectorMoveCounter - 1][2] ^= GameData.FIELD_PATH_EAST;
             }
             
         }

@@ -1008,11 +1008,11 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 short fieldType = (short)((GameData.curMap[yclick][xclick] & 0x0f));
 
                 // do undo only if the last field was clicked
-                if ( fieldType == 3 && updateLastMove(xclick, yclick)) {
+                if ( fieldType == GameData.FIELD_TYPE_CROSSING && updateLastMove(xclick, yclick)) {
                     return i;
                 }
 
-                if ( fieldType == 3 && updateNextCrossingField(xclick, yclick)) {
+                if ( fieldType == GameData.FIELD_TYPE_CROSSING && updateNextCrossingField(xclick, yclick)) {
                     return -1;
                 }
 
@@ -1063,11 +1063,11 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 // Leaving a field of type 3 is refused when the direction conflicts with its route
                 // flags: an x move when 0x0100 or 0x0400 is set, or a y move when 0x0200 or 0x0800
                 // is set.
-                if ( ((GameData.curMap[y_tmp][x_tmp] & 0x0f) == 3)
+                if ( ((GameData.curMap[y_tmp][x_tmp] & 0x0f) == GameData.FIELD_TYPE_CROSSING)
                         && (((x - x_tmp) != 0) &&
-                              ((route & 0x0100) == 0x0100 || (route & 0x0400) == 0x0400)
+                              ((route & GameData.FIELD_PATH_NORTH) == GameData.FIELD_PATH_NORTH || (route & GameData.FIELD_PATH_SOUTH) == GameData.FIELD_PATH_SOUTH)
                               || ((y - y_tmp) != 0 &&
-                              (((route & 0x0200) == 0x0200) || ((route & 0x0800) == 0x0800)))))
+                              (((route & GameData.FIELD_PATH_EAST) == GameData.FIELD_PATH_EAST) || ((route & GameData.FIELD_PATH_WEST) == GameData.FIELD_PATH_WEST)))))
                     return;
 
                 // Distances here are measured from the previous route point. A target at most one
@@ -1077,14 +1077,14 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 int y_dist = y - GameData.curRouteMap[GameData.selectorMoveCounter-1][1];
 
                 if ( Math.abs(x_dist) + Math.abs(y_dist)<=1
-                    && (GameData.curMap[y_tmp][x_tmp] & 0x0f)!=5)
+                    && (GameData.curMap[y_tmp][x_tmp] & 0x0f)!=GameData.FIELD_TYPE_TUNNEL)
                 {
                   // check if the last point was 'in-between' a crossing
-                 if ( ((GameData.curMap[GameData.curRouteMap[GameData.selectorMoveCounter-1][1]][GameData.curRouteMap[GameData.selectorMoveCounter-1][0]] & 0x0f) == 3)
+                 if ( ((GameData.curMap[GameData.curRouteMap[GameData.selectorMoveCounter-1][1]][GameData.curRouteMap[GameData.selectorMoveCounter-1][0]] & 0x0f) == GameData.FIELD_TYPE_CROSSING)
                     && (((x - x_tmp) != 0) &&
-                              ((route & 0x0100) == 0x0100 || (route & 0x0400) == 0x0400)
+                              ((route & GameData.FIELD_PATH_NORTH) == GameData.FIELD_PATH_NORTH || (route & GameData.FIELD_PATH_SOUTH) == GameData.FIELD_PATH_SOUTH)
                               || ((y - y_tmp) != 0 &&
-                               (((route & 0x0200) == 0x0200 || (route & 0x0800) == 0x0800)))))
+                               (((route & GameData.FIELD_PATH_EAST) == GameData.FIELD_PATH_EAST || (route & GameData.FIELD_PATH_WEST) == GameData.FIELD_PATH_WEST)))))
                       return;
 
 
@@ -1101,8 +1101,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                             GameData.addUndoFx(x_tmp, y_tmp);
                             GameData.undoFlag = false;
                         }
-                        GameData.toMoveOn(0);
-                        GameData.updateTunnel(GameData.selectorX, GameData.selectorY, 0, true);
+                        GameData.toMoveOn(GameData.DIRECTION_FORWARDS);
+                        GameData.updateTunnel(GameData.selectorX, GameData.selectorY, GameData.DIRECTION_FORWARDS, true);
                         return;
                     }
                 }
@@ -1119,8 +1119,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   GameData.selectorMoveCounter++;
                   // delete undo fx from current routemap
                   GameData.undoFlag = false;
-                  GameData.toMoveOn(0);
-                  GameData.updateTunnel(GameData.selectorX, GameData.selectorY, 0, true);
+                  GameData.toMoveOn(GameData.DIRECTION_FORWARDS);
+                  GameData.updateTunnel(GameData.selectorX, GameData.selectorY, GameData.DIRECTION_FORWARDS, true);
                 }
         }
 
@@ -1215,7 +1215,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
           int fieldtype = (GameData.curMap[yclick][xclick] & 0x0f);
 
           switch (fieldtype){ 
-            case 5: 
+            case GameData.FIELD_TYPE_TUNNEL: 
             // tunnel 
               // undo in middle of tunnel 
               if (GameData.curRouteMap[GameData.selectorMoveCounter][0] != xclick || GameData.curRouteMap[GameData.selectorMoveCounter][1] != yclick) { 
@@ -1226,16 +1226,16 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                           if(GameData.curRouteMap[i][0] == xclick && GameData.curRouteMap[i][1] == yclick) { 
                               value = 0;
                               // do nothing if the previous field is not a tunnel field 
-                              if ((GameData.curMap[GameData.curRouteMap[i-1][1]][GameData.curRouteMap[i-1][0]] & 0x0f) != 5) 
+                              if ((GameData.curMap[GameData.curRouteMap[i-1][1]][GameData.curRouteMap[i-1][0]] & 0x0f) != GameData.FIELD_TYPE_TUNNEL) 
                                   return false; 
                               // check the neighbouring route fields for tunnel fields
-                              if ((GameData.curMap[GameData.curRouteMap[i-2][1]][GameData.curRouteMap[i-2][0]] & 0x0f) != 5) {
-                                if ((GameData.curMap[GameData.curRouteMap[i+2][1]][GameData.curRouteMap[i+2][0]] & 0x0f) == 5) {
+                              if ((GameData.curMap[GameData.curRouteMap[i-2][1]][GameData.curRouteMap[i-2][0]] & 0x0f) != GameData.FIELD_TYPE_TUNNEL) {
+                                if ((GameData.curMap[GameData.curRouteMap[i+2][1]][GameData.curRouteMap[i+2][0]] & 0x0f) == GameData.FIELD_TYPE_TUNNEL) {
                                     value = 1;
-                                } else if ((GameData.curMap[GameData.curRouteMap[i+1][1]][GameData.curRouteMap[i+1][0]] & 0x0f) != 5) {
+                                } else if ((GameData.curMap[GameData.curRouteMap[i+1][1]][GameData.curRouteMap[i+1][0]] & 0x0f) != GameData.FIELD_TYPE_TUNNEL) {
                                     value = 1;
                                 }
-                              } else if ((GameData.curMap[GameData.curRouteMap[i+1][1]][GameData.curRouteMap[i+1][0]] & 0x0f) != 5) {
+                              } else if ((GameData.curMap[GameData.curRouteMap[i+1][1]][GameData.curRouteMap[i+1][0]] & 0x0f) != GameData.FIELD_TYPE_TUNNEL) {
                                 value = 1;
                               }
 
@@ -1263,9 +1263,9 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   } 
               } 
             break; 
-            case 0:
+            case GameData.FIELD_TYPE_UNKNOW:
               break; 
-            case 1:
+            case GameData.FIELD_TYPE_BLOCK:
               break; 
             case -1:
               break; 
@@ -1287,7 +1287,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   } else {
                         clickFlag = false;
                   }
-              } else if (fieldtype != 4) { 
+              } else if (fieldtype != GameData.FIELD_TYPE_START) { 
                   drawn = true; 
                   nextField((short) xclick, (short) yclick); 
               } 
@@ -1391,14 +1391,14 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
         // With a counter of 0 there is no previous entry to update.
         if((GameData.selectorMoveCounter-1)>=0) {     
         	//update on the basis of the previous point
-            if (routeType == 0x0100)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= 0x0400;
-            if (routeType == 0x0400)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= 0x0100;
-            if (routeType == 0x0200)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= 0x0800;
-            if (routeType == 0x0800)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= 0x0200;
+            if (routeType == GameData.FIELD_PATH_NORTH)
+                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_SOUTH;
+            if (routeType == GameData.FIELD_PATH_SOUTH)
+                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_NORTH;
+            if (routeType == GameData.FIELD_PATH_EAST)
+                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_WEST;
+            if (routeType == GameData.FIELD_PATH_WEST)
+                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_EAST;
         }
       }
 
@@ -1417,7 +1417,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   // When both the current and previous fields are type 5 and at least two steps
                   // exist, the undo target goes back two entries, so such a pair is removed in one
                   // undo.
-                  if(tmpTypeA==5 && tmpTypeB==5 && GameData.selectorMoveCounter>=2){
+                  if(tmpTypeA==GameData.FIELD_TYPE_TUNNEL && tmpTypeB==GameData.FIELD_TYPE_TUNNEL && GameData.selectorMoveCounter>=2){
                     pointX = GameData.curRouteMap[GameData.selectorMoveCounter-2][0];
                     pointY = GameData.curRouteMap[GameData.selectorMoveCounter-2][1];
                    }
@@ -1477,9 +1477,9 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 TimerText = (TextView)mCurrentView.getRootView().findViewById(R.id.timer);
 
                 setPlayfieldState(InfecctGame.PLAYFIELD_STATE_NONE);
-                // Element 1 of the level statistics holds the play time in milliseconds; for
+                // The TIME element of the level statistics holds the play time in milliseconds; for
                 // example, 83500 becomes 83 seconds, shown as 01:23.
-                Time.cur_game_time=(Long)GameData.mapStatistic[GameData.curChallenge].elementAt(1);
+                Time.cur_game_time=(Long)GameData.mapStatistic[GameData.curChallenge].elementAt(GameData.TIME);
                 secondsPlayed = (int)Time.cur_game_time/1000;
                 levelfinishedFlag = false;
                 levelSolveFlag = false;
@@ -1521,7 +1521,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             for (int i=0;i<counter;i++){
                 field_type = (GameData.curMap[route[i][1]][route[i][0]] & 0x0f);
                 // highlight the route's fields of type 2
-                if (field_type == 2) {                    
+                if (field_type == GameData.FIELD_TYPE_EMPTY) {                    
                     // get the corresponding tile
                     src.left = 0;
                     src.top = 0;
@@ -1552,10 +1552,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 switch (routeType) {
 
 
-                case 0x0100: {
+                case GameData.FIELD_PATH_NORTH: {
                      if (i==0) {
                       frame = ImageFrame.RANK_FRAME_START_SN;
-                     } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
+                     } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == GameData.FIELD_TYPE_TUNNEL) {
                       frame = ImageFrame.RANK_FRAME_START_SN;
                     } else {
                       frame = ImageFrame.RANK_FRAME_END_SN;
@@ -1563,10 +1563,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   }
                   break;
 
-                  case 0x0200: {
+                  case GameData.FIELD_PATH_EAST: {
                      if (i==0) {
                         frame = ImageFrame.RANK_FRAME_START_WE;
-                     } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
+                     } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == GameData.FIELD_TYPE_TUNNEL) {
                         frame = ImageFrame.RANK_FRAME_START_WE;
                      } else {
                         frame = ImageFrame.RANK_FRAME_END_WE;
@@ -1574,15 +1574,15 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   }
                   break;
 
-                  case 0x0300: {
+                  case GameData.FIELD_PATH_NORTH_EAST: {
                     frame = ImageFrame.RANK_FRAME_CURVE_NE;
                   }
                   break;
 
-                  case 0x0400: {
+                  case GameData.FIELD_PATH_SOUTH: {
                      if (i==0) {
                       frame = ImageFrame.RANK_FRAME_START_NS;
-                    } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
+                    } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == GameData.FIELD_TYPE_TUNNEL) {
                       frame = ImageFrame.RANK_FRAME_START_NS;
                     } else {
                       frame = ImageFrame.RANK_FRAME_END_NS;
@@ -1590,7 +1590,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   }
                   break;
 
-                  case 0x0500: {
+                  case GameData.FIELD_PATH_NORTH_SOUTH: {
                     if ((route[i][2] & 0x000f)==0) {
                         frame = ImageFrame.RANK_FRAME_NS_COMPLETE_0;
                     } else {
@@ -1599,15 +1599,15 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   }
                   break;
 
-                  case 0x0600: {
+                  case GameData.FIELD_PATH_SOUTH_EAST: {
                        frame = ImageFrame.RANK_FRAME_CURVE_SE;
                   }
                   break;
 
-                  case 0x0800: {
+                  case GameData.FIELD_PATH_WEST: {
                     if (i==0) {
                         frame = ImageFrame.RANK_FRAME_START_EW;
-                    } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == 5) {
+                    } else if ((GameData.curMap[route[i][1]][route[i][0]] & 0x0f) == GameData.FIELD_TYPE_TUNNEL) {
                         frame = ImageFrame.RANK_FRAME_START_EW;
                     } else {
                         frame = ImageFrame.RANK_FRAME_END_EW;
@@ -1615,12 +1615,12 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   }
                   break;
 
-                  case 0x0900: {
+                  case GameData.FIELD_PATH_NORTH_WEST: {
                     frame = ImageFrame.RANK_FRAME_CURVE_WN;
                   }
                   break;
 
-                  case 0x0a00: {
+                  case GameData.FIELD_PATH_EAST_WEST: {
                       if ((route[i][2] & 0x000f)==0) {
                           frame = ImageFrame.RANK_FRAME_EW_COMPLETE_0;
                       } else {
@@ -1629,12 +1629,12 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   }
                   break;
 
-                  case 0x0c00: {
+                  case GameData.FIELD_PATH_SOUTH_WEST: {
                      frame = ImageFrame.RANK_FRAME_CURVE_WS;
                   }
                   break;
 
-                  case 0x0f00: {
+                  case GameData.FIELD_PATH_CROSSING: {
                     frame = ImageFrame.RANK_FRAME_CROSS;
                   }
                   break;
@@ -2291,7 +2291,8 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
           int profile_id = Main.getActiveProfile();
           int[] rs = GameData.getRSArrayFromProfileId(profile_id);
-          // The current level is marked in element 3 of its statistics before anything is stored.
+          // The current level is marked in the UNLOCKED element of its statistics before anything is
+          // stored.
           unlockOneLevel(GameData.curChallenge);
 
           // Stored times are at least one second.
@@ -2327,7 +2328,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
       private void unlockOneLevel(int current_level) {
         // unlock the current level
-        GameData.mapStatistic[current_level].setElementAt(new Byte((byte)1),3);
+        GameData.mapStatistic[current_level].setElementAt(new Byte((byte)1),GameData.UNLOCKED);
       }
 
       private void unlockLevels(int current_level) {
@@ -2342,7 +2343,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
         	  	// 3, indices 24 to 31. Page 37 holds indices 296 to 299, the last four of the
         	  	// NUMBER_OF_LEVEL_TO_END (300) levels.
         	  	for (short i=0;i<4;i++) {
-        	  		GameData.mapStatistic[nextPageIndex*Playfield.NUMBER_OF_CHALLENGE_PER_PAGE+i].setElementAt(new Byte((byte)1),3);
+        	  		GameData.mapStatistic[nextPageIndex*Playfield.NUMBER_OF_CHALLENGE_PER_PAGE+i].setElementAt(new Byte((byte)1),GameData.UNLOCKED);
                 }
 
                 // store level statistic
@@ -2355,7 +2356,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
         	  	// Every other page unlocks all 8 entries, so nextPageIndex * 8 + 7 must exist in
         	  	// mapStatistic.
         	  	for (short i=0;i<Playfield.NUMBER_OF_CHALLENGE_PER_PAGE;i++) {
-        	  		GameData.mapStatistic[nextPageIndex*Playfield.NUMBER_OF_CHALLENGE_PER_PAGE+i].setElementAt(new Byte((byte)1),3);
+        	  		GameData.mapStatistic[nextPageIndex*Playfield.NUMBER_OF_CHALLENGE_PER_PAGE+i].setElementAt(new Byte((byte)1),GameData.UNLOCKED);
                 }
 
                 // store level statistic
@@ -2370,7 +2371,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             GameData.curChallenge++;
             GameData.curMap  = GameData.initGameChallenge(mCurrentView,GameData.curChallenge);
             // Restores the new level's saved play time, in seconds.
-            secondsPlayed = (int)((Long) GameData.mapStatistic[GameData.curChallenge].get(1)).longValue() / 1000;
+            secondsPlayed = (int)((Long) GameData.mapStatistic[GameData.curChallenge].get(GameData.TIME)).longValue() / 1000;
             
             HG.setGameState(com.hg.infecct.conf.State.GAME);
             mInvalidatePlayfield = true;
