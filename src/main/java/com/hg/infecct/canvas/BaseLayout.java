@@ -181,11 +181,11 @@ public class BaseLayout
 			switch (attr)
 			{
 			// initial focus view
-			case 0:
+			case R.styleable.com_hg_infecct_canvas_BaseLayout_initialFocus:
 				initialFocus = a.getResourceId(attr, -1);
 				break;
 			// gate state
-			case 1:
+			case R.styleable.com_hg_infecct_canvas_BaseLayout_gate:
 				{
 					String gateState = a.getString(attr);
 					

@@ -65,8 +65,8 @@ public class DefaultView
 				Main.updateHighscore();
 				Main.highscore_update_flag = true;
 				
-				SharedPreferences.Editor prefs = Main.instance.getSharedPreferences("UPDATE_SAVEGAME",0).edit();
-				prefs.putBoolean("UPDATE_FLAG10", Main.highscore_update_flag);
+				SharedPreferences.Editor prefs = Main.instance.getSharedPreferences(Main.UPDATE_SAVEGAME,0).edit();
+				prefs.putBoolean(Main.UPDATE_FLAG10, Main.highscore_update_flag);
 				prefs.commit();
 			}
 			

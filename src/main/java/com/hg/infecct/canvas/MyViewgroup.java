@@ -93,8 +93,8 @@ public class MyViewgroup extends BaseLayout{
 			if (mAlive) {
 				
 				// animStarted is set only inside the runnable posted by startLeafAnimations. Until
-				// that runnable has run, each step shows dialog 10 again or posts the button
-				// refresh and animations again.
+				// that runnable has run, each step shows the sound question again or posts the
+				// button refresh and animations again.
 				if (!animStarted) {
 					if (!soundQuestion) {
 						Main.instance.showDialog(Main.DIALOG_ID_SOUND_QUESTION);

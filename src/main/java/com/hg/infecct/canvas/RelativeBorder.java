@@ -45,13 +45,12 @@ public class RelativeBorder extends FrameLayout {
 		super(context, attrs);
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.com_hg_infecct_canvas_RelativeBorder);
-		// Cases match positions in the styleable array. When a group and a single side set the
-		// same edge, whichever index is handled last wins.
+		// When a group and a single side set the same edge, whichever index is handled last wins.
 		int N = array.getIndexCount();
 		while (--N >= 0) {
 			int attr = array.getIndex(N);
 			switch (attr) {
-				case 0: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border: {
 					// all sides
 					borderTop = array.getFloat(attr, 0);
 					borderLeft = array.getFloat(attr, 0);
@@ -59,31 +58,31 @@ public class RelativeBorder extends FrameLayout {
 					borderBottom = array.getFloat(attr, 0);
 					break;
 				}
-				case 1: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border_v: {
 					// vertical
 					borderTop = array.getFloat(attr, 0);
 					borderBottom = array.getFloat(attr, 0);
 					break;
 				}
-				case 2: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border_h: {
 					// horizontal
 					borderLeft = array.getFloat(attr, 0);
 					borderRight = array.getFloat(attr, 0);
 					break;
 				}
-				case 3: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border_top: {
 					borderTop = array.getFloat(attr, 0);
 					break;
 				}
-				case 4: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border_left: {
 					borderLeft = array.getFloat(attr, 0);
 					break;
 				}
-				case 5: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border_right: {
 					borderRight = array.getFloat(attr, 0);
 					break;
 				}
-				case 6: {
+				case R.styleable.com_hg_infecct_canvas_RelativeBorder_border_bottom: {
 					borderBottom = array.getFloat(attr, 0);
 					break;
 				}

@@ -13,6 +13,8 @@ import com.hg.infecct.R;
 import com.hg.infecct.canvas.BaseLayout;
 import com.hg.infecct.canvas.LevelSelectView;
 import com.hg.infecct.canvas.MyViewgroup;
+import com.hg.infecct.conf.Command;
+import com.hg.infecct.conf.Config;
 import com.hg.infecct.game.Game;
 import com.hg.infecct.util.Util;
 
@@ -141,7 +143,7 @@ public final class Menu implements View.OnClickListener
             {
                 if(item.getId() == R.id.buttonPlay || item.getId() == R.id.profiles){
                     boolean loadSaveGame = false;
-                    int[] saveSlots = {6,7,8,9};
+                    int[] saveSlots = {Config.RS_SAVEGAME_01,Config.RS_SAVEGAME_02,Config.RS_SAVEGAME_03,Config.RS_SAVEGAME_04};
                     for(short i = 0; i < 4; ++i){
                         if(Util.doesRecordStoreExist(saveSlots[i])){
                             findParent(BaseLayout.class,item).switchToLayout(Integer.parseInt(actionName.substring(1)));
@@ -149,7 +151,7 @@ public final class Menu implements View.OnClickListener
                             break;
                         }
                     }
-                    // With no profile slot 6–9 present, the profile dialog (8) opens instead,
+                    // With no profile save slot present, the create-profile dialog opens instead,
                     // remembering which button asked.
                     if(!loadSaveGame){
                         Main.profileRequestString = "";
@@ -165,7 +167,7 @@ public final class Menu implements View.OnClickListener
             {
                 if(item.getId() == R.id.buttonPlay){
                     boolean loadSaveGame = false;
-                    int[] saveSlots = {6,7,8,9};
+                    int[] saveSlots = {Config.RS_SAVEGAME_01,Config.RS_SAVEGAME_02,Config.RS_SAVEGAME_03,Config.RS_SAVEGAME_04};
                     for(short i = 0; i < 4; ++i){
                         if(Util.doesRecordStoreExist(saveSlots[i])){loadSaveGame = true;}
                     }
@@ -176,9 +178,9 @@ public final class Menu implements View.OnClickListener
                         Log.d(this.getClass().getName(), "memory available "+Runtime.getRuntime().freeMemory());
                     }
                     else{
-                        // Play with an existing profile closes the gate with command 12 and the
-                        // current parameter.
-                        findParent(BaseLayout.class,item).closeGate(12, parameter);
+                        // Play with an existing profile closes the gate with GOTO_SWITCH_LEVEL and
+                        // the current parameter.
+                        findParent(BaseLayout.class,item).closeGate(Command.GOTO_SWITCH_LEVEL, parameter);
                     }
                 }
                 else if(item.getId() == R.id.level_selection_back){

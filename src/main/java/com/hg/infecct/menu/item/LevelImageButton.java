@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.hg.infecct.Main;
 import com.hg.infecct.R;
 import com.hg.infecct.canvas.LevelSelectView;
+import com.hg.infecct.conf.Command;
 import com.hg.infecct.game.GameData;
 
 /**
@@ -53,7 +54,7 @@ public class LevelImageButton extends ImageButton {
 			GameData.curChallenge = levelNumber;
 			if(!GameData.isLevelLocked(GameData.curChallenge)) {
 				LevelSelectView r = (LevelSelectView) getRootView().findViewById(R.id.menu_levelselect);
-				r.closeGate(14, getLevelNumber());
+				r.closeGate(Command.START_LEVEL, getLevelNumber());
 			} else {
 				Main.instance.showDialog(Main.DIALOG_ID_LEVEL_LOCKED);
 			}

@@ -41,13 +41,13 @@ public class ScaledImageButton extends ImageButton {
 		int index;
 		int num = ta.getIndexCount();
 		
-		// Walks the set attributes from last to first; any index other than 0 is ignored.
+		// Walks the set attributes from last to first; any other index is ignored.
 		while(--num >= 0) {
 			index = ta.getIndex(num);
 			
 			switch(index) {
 			// background_mask attribute
-			case 0:
+			case R.styleable.com_hg_infecct_menu_item_ScaledImageButton_background_mask:
 				background_mask = ta.getString(index);
 				
 				break;
