@@ -256,7 +256,6 @@ public class Main extends Activity {
         if (hasFocus) {
             View controlAreaView = findViewById(R.id.gamescreen_control_area);
             if (controlAreaView != null) {
-                controlAreaView.getLeft();
                 //reset the control area to closed position
                 controlAreaView.setTag(null);
                 handleDragArea();
@@ -269,9 +268,7 @@ public class Main extends Activity {
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (0 == 0) {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -503,10 +500,6 @@ public class Main extends Activity {
     
     @Override
     public Dialog onCreateDialog(int id) {
-        if (0 != 0) {
-            return null;
-        }
-        
         return onCreateDialogMain(id);
     }
 
@@ -756,7 +749,7 @@ public class Main extends Activity {
                         String name = ((EditText)v.getRootView().findViewById(R.id.inputprofile)).getText().toString();
                         // Empty and whitespace-only names are ignored and leave the dialog open.
                         // Other names are stored untrimmed.
-                        if (!name.equals(new String("")) && !name.trim().equals(new String("")))
+                        if (!name.equals("") && !name.trim().equals(""))
                         {
                             int maxLength = getResources().getInteger(R.integer.PROFILENAME_MAX_LENGTH);
                             // Names longer than PROFILENAME_MAX_LENGTH characters are cut. For
@@ -1227,11 +1220,6 @@ public class Main extends Activity {
      * is missing or out of date.
      */
     public static void updateHighscore() {
-        // Scratch vector that holds one (score, name) pair per pass. Two elements are appended and
-        // both are removed at the end of each pass, so indices 0 and 1 always refer to the current
-        // highscore entry.
-        Vector v = new Vector();
-
         int[] update_score = new int[4];
         Vector highscore_vector;
 
@@ -1267,10 +1255,9 @@ public class Main extends Activity {
                     update_score[pro] = pro;
                 } else {
                     for (int i = 0; i < highscore_vector.size(); i++) {
-                        v.add(((Object[]) highscore_vector.elementAt(i))[0]);
-                        v.add(((Object[]) highscore_vector.elementAt(i))[1]);
-                        String highscorename = (String) v.elementAt(1);
-                        long score = ((Long) v.elementAt(0)).longValue();
+                        Object[] entry = (Object[]) highscore_vector.elementAt(i);
+                        String highscorename = (String) entry[1];
+                        long score = ((Long) entry[0]).longValue();
                         if (highscorename.equals(profile)) {
                             if (score != totalscore_finished) {
                                 update_score[pro] = pro;
@@ -1278,8 +1265,6 @@ public class Main extends Activity {
                         } else {
                             update_score[pro] = pro;
                         }
-                        v.removeElementAt(0);
-                        v.removeElementAt(0);
                     }
                 }
             }

@@ -94,8 +94,8 @@ public class InfecctView
 			((TextView)findViewById(R.id.higscorescores)).setText(scoreColumn);
 			((TextView)findViewById(R.id.higscorenames)).setText(nameColumn);
 		
-			((TextView)findViewById(R.id.higscorenames)).setVisibility(View.VISIBLE);
-			((TextView)findViewById(R.id.higscorescores)).setVisibility(View.VISIBLE);
+			findViewById(R.id.higscorenames).setVisibility(View.VISIBLE);
+			findViewById(R.id.higscorescores).setVisibility(View.VISIBLE);
 			
 			findViewById(R.id.deleteHighscore).setVisibility(View.VISIBLE);
 		}

@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -113,7 +112,7 @@ public class LevelSelectView
 		
 		HG.setGameState(State.LEVEL_SELECT);
 		
-		gallery = (LevelGallery)((ViewGroup)findViewById(R.id.menu_levelselect)).findViewById(R.id.levelgallery);
+		gallery = (LevelGallery)findViewById(R.id.menu_levelselect).findViewById(R.id.levelgallery);
 		
 		gallery.initGallery();
 		

@@ -55,7 +55,7 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 			break;
 		case R.id.renameprofile:
 			if (Util.doesRecordStoreExist(Config.RS_ACTIVE_PROFILE)) {
-				Main.profileRequestString = (String) ((TextView) findViewById(Main.getActiveProfile())).getText().toString();
+				Main.profileRequestString = ((TextView) findViewById(Main.getActiveProfile())).getText().toString();
 				// This id tells the create-profile dialog to rename. For an empty slot, onCheckedChanged passes
 				// the slot id instead.
 				Main.profileRequestID = R.id.renameprofile;

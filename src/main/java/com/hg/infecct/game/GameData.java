@@ -962,11 +962,11 @@ public class GameData
                         // redraws from there. This needs counter + 1 < curRouteMap.length.
                         if ( ( curMap[curRouteMap[selectorMoveCounter + 1][1]][curRouteMap[selectorMoveCounter + 1][0]] & 0x000f ) == FIELD_TYPE_TUNNEL && direction == DIRECTION_BACKWARTS)
                         {
-                            curRouteMap[selectorMoveCounter][2] = (short) 0;
+                            curRouteMap[selectorMoveCounter][2] = 0;
                             selectorMoveCounter--;
-                            selectorX = (short) curRouteMap[selectorMoveCounter][0];
-                            selectorY = (short) curRouteMap[selectorMoveCounter][1];
-                            curRouteMap[selectorMoveCounter][2] = (short) 0;
+                            selectorX = curRouteMap[selectorMoveCounter][0];
+                            selectorY = curRouteMap[selectorMoveCounter][1];
+                            curRouteMap[selectorMoveCounter][2] = 0;
                             GameData.toMoveOn(direction);
                         }
                         else
@@ -979,9 +979,9 @@ public class GameData
                                 undoStepCounter--;
                                 undoFlag = false;
                             }
-                            curRouteMap[selectorMoveCounter][0] = (short) selectorX;
-                            curRouteMap[selectorMoveCounter][1] = (short) selectorY;
-                            curRouteMap[selectorMoveCounter][2] = (short) 0;
+                            curRouteMap[selectorMoveCounter][0] = selectorX;
+                            curRouteMap[selectorMoveCounter][1] = selectorY;
+                            curRouteMap[selectorMoveCounter][2] = 0;
                         }
                     } //End IF selector counter bigger then 0
                     else
@@ -992,9 +992,9 @@ public class GameData
                             undoStepCounter--;
                             undoFlag = false;
                         }
-                        curRouteMap[selectorMoveCounter][0] = (short) selectorX;
-                        curRouteMap[selectorMoveCounter][1] = (short) selectorY;
-                        curRouteMap[selectorMoveCounter][2] = (short) 0;
+                        curRouteMap[selectorMoveCounter][0] = selectorX;
+                        curRouteMap[selectorMoveCounter][1] = selectorY;
+                        curRouteMap[selectorMoveCounter][2] = 0;
                     }
                 }
             }
@@ -1141,12 +1141,12 @@ public class GameData
     /**
      * Width comes from the row length because maps are indexed [y][x].
      */
-    public static short[][] initGameChallenge(Playfield pAq, int challange)
+    public static short[][] initGameChallenge(Playfield playfield, int challange)
     {
         short[][] map = GameData.map[challange];
         mapWidth = map[0].length;
         mapHeight = map.length;
-        GameData.initGameStartData(pAq);
+        GameData.initGameStartData(playfield);
 
         return map;
     } // End method
@@ -1156,7 +1156,7 @@ public class GameData
      * this challenge, and only then is the key store (RMSNum[0]) checked. Storage errors are
      * logged and set-up continues with whatever data is in memory.
      */
-    public static void initGameStartData(Playfield pAq)
+    public static void initGameStartData(Playfield playfield)
     {
         try
         {
@@ -1189,8 +1189,8 @@ public class GameData
         }
         // set saved data position
         GameData.previewStartLevel = GameData.curChallenge / 8;
-        curMapStartX = Game.getHorizontalGameScreenOffset( pAq.offsetX );
-        curMapStartY = Game.getVerticalGameScreenOffset( pAq.offsetY );
+        curMapStartX = Game.getHorizontalGameScreenOffset( playfield.offsetX );
+        curMapStartY = Game.getVerticalGameScreenOffset( playfield.offsetY );
         GameData.undoStepCounter = ((Short) GameData.mapStatistic[GameData.curChallenge].get(GameData.UNDO)).shortValue();
         GameData.undoFlag = false;
         GameData.curAnswerMap = GameData.answerMap[GameData.curChallenge];
@@ -1333,13 +1333,13 @@ public class GameData
                     {
                         GameData.curAnswerMap[i][2] = FIELD_PATH_EAST;
                         pathCrackBack |= FIELD_PATH_WEST;
-                        GameData.curAnswerMap[i - 1][2] = ( short ) pathCrackBack;
+                        GameData.curAnswerMap[i - 1][2] = pathCrackBack;
                     }
                     else
                     {
                         GameData.curAnswerMap[i][2] = FIELD_PATH_WEST;
                         pathCrackBack |= FIELD_PATH_EAST;
-                        GameData.curAnswerMap[i - 1][2] = ( short ) pathCrackBack;
+                        GameData.curAnswerMap[i - 1][2] = pathCrackBack;
                     }
                 }
             }
@@ -1471,7 +1471,7 @@ public class GameData
         {
             0, 0
         };
-        short[][][] chaletData = null;
+        short[][][] challengeData = null;
         short[][] map = null;
         int typ = 0;
         boolean transponieren = false;
@@ -1486,7 +1486,7 @@ public class GameData
             DataInputStream inputStream = new DataInputStream(is);
             int ch = 0;
             int tunnelIndex = 0;
-            chaletData = new short[challenge_count][][];
+            challengeData = new short[challenge_count][][];
             while ((ch = inputStream.read()) != -1)
             {
                 switch (ch)
@@ -1686,7 +1686,7 @@ public class GameData
             Log.e("GameData", "GameData.loadChallengeFile ", t);
         }
         try {is.close();} catch (Exception e) {}
-        return chaletData;
+        return challengeData;
     }
 
     /**

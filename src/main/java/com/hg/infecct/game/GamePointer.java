@@ -31,7 +31,7 @@ public class GamePointer
                 updateFieldRank();
                 
                 // clear the direction data of the removed step
-                GameData.curRouteMap[GameData.selectorMoveCounter][2] = (short) (0x00);
+                GameData.curRouteMap[GameData.selectorMoveCounter][2] = 0;
                 
                 GameData.selectorMoveCounter--;
                 

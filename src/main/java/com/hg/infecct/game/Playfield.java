@@ -149,7 +149,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
         try {
             while ( is.available()>0){
-                temp = (long) is.readInt();
+                temp = is.readInt();
                 is.skipBytes(18);
                 highscore+=temp;
             }
@@ -501,7 +501,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
               long skip=0;
               while (is.available()>0) {
                   Object[] tempobj = new Object[2];
-                  tempobj[0]=(Long)is.readLong();
+                  tempobj[0]=is.readLong();
                   tempobj[1]=is.readUTF();
                   temp.add(tempobj);
               }
@@ -512,13 +512,13 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
               DataOutputStream hS =   null;
               hS =  Util.writeRecordStore(Config.RS_SAVE_HIGHSCORE_01);
               // Add it to list
-              Object[] tempobj = {(Long)calculateHighScore(rs[1]),(String)new String(data)};
+              Object[] tempobj = {calculateHighScore(rs[1]),new String(data)};
               temp.add(tempobj);
               // dump list
               for (int i=0;i<temp.size();i++) {
                   tempobj = (Object[])temp.get(i);
-                  hS.writeLong((Long)((Object[])temp.get(i))[0]);
-                  hS.writeUTF((String)((Object[])temp.get(i))[1]);
+                  hS.writeLong((Long)tempobj[0]);
+                  hS.writeUTF((String)tempobj[1]);
               }
               // Update and flush
               Util.flushRecordStore();
@@ -527,7 +527,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
               is =  Util.readRecordStore(Config.RS_SAVE_HIGHSCORE_01);
               skip=0;
               while (skip<is.available()) {
-                  tempobj[0]=(Long)is.readLong();
+                  tempobj[0]=is.readLong();
                   tempobj[1]=is.readUTF();
                   skip+=8+((String)tempobj[1]).getBytes().length;
                   temp.add(tempobj);
@@ -546,7 +546,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
               int skip=0;
               while (skip<ds.available()) {
                   Object[] tempobj = new Object[2];
-                  tempobj[0]=(Long)ds.readLong();
+                  tempobj[0]=ds.readLong();
                   skip+=8;
                   tempobj[1]=ds.readUTF();
                   skip+=((String)tempobj[1]).getBytes().length;
@@ -940,14 +940,14 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 // The frames are static, so only the first thread created cuts them from the
                 // sheet; each frame allocation is retried after gc until it succeeds.
                 mUndoFrames = new Bitmap[10];
-                Bitmap BackUp = BitmapFactory.decodeResource(mRes, R.drawable.undo_fx);
+                Bitmap undoSheet = BitmapFactory.decodeResource(mRes, R.drawable.undo_fx);
                 // get width and height of each frame
                 Rect src = new Rect();
                 Rect dst = new Rect();          
                 // The undo effect sheet holds 10 frames in 5 columns and 2 rows. Frame i is cut at
                 // column i % 5 and row i / 5; for example, frame 7 comes from column 2, row 1.
-                int width = BackUp.getWidth()/5;
-                int height = BackUp.getHeight()/2;
+                int width = undoSheet.getWidth()/5;
+                int height = undoSheet.getHeight()/2;
                 dst.top = 0;
                 dst.left = 0;
                 dst.bottom = height;
@@ -968,18 +968,18 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
                     Canvas canvas = new Canvas(mUndoFrames[i]);
                 
-                    int row = i%5;
-                    int col = i/5;
-                    src.left = row * width;
-                    src.top = col * height;
+                    int col = i%5;
+                    int row = i/5;
+                    src.left = col * width;
+                    src.top = row * height;
                     src.right = src.left + width;
                     src.bottom = src.top + height;
                 
-                    canvas.drawBitmap(BackUp, src, dst, null);
+                    canvas.drawBitmap(undoSheet, src, dst, null);
                 }
                 // The sheet is recycled once every frame has been copied out; only the ten frame
                 // bitmaps are kept.
-                BackUp.recycle();
+                undoSheet.recycle();
                 System.gc();
             }                                 
         }
@@ -1887,12 +1887,12 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             final DisplayMetrics metrics = getResources().getDisplayMetrics();
             Canvas cacheCanvas = new Canvas(bgCache);
 
-            Bitmap CacheBackUp = null;
+            Bitmap sourceBitmap = null;
             System.gc();
             created=false;
             while(!created){
                 try{
-                    CacheBackUp = BitmapFactory.decodeResource(mRes, R.drawable.bg_stone);
+                    sourceBitmap = BitmapFactory.decodeResource(mRes, R.drawable.bg_stone);
                     created = true;
                 }catch(OutOfMemoryError e) {
                     System.gc();
@@ -1903,28 +1903,28 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
             // A background matching the display size is drawn 1:1, shifted by the view's position
             // so it lines up with the screen. Otherwise a region cut by the border fractions from
             // the resources is stretched over the whole view.
-            if((metrics.widthPixels == CacheBackUp.getWidth()) &&
-                    (metrics.heightPixels == CacheBackUp.getHeight())) {
-                cacheCanvas.drawBitmap(CacheBackUp, -Playfield.this.getLeft(),-Playfield.this.getTop(), null);
+            if((metrics.widthPixels == sourceBitmap.getWidth()) &&
+                    (metrics.heightPixels == sourceBitmap.getHeight())) {
+                cacheCanvas.drawBitmap(sourceBitmap, -Playfield.this.getLeft(),-Playfield.this.getTop(), null);
             } else {
                 float top = Float.parseFloat(Playfield.this.getResources().getString(R.raw.GAMESCREEN_PLAYFIELD_BORDER_TOP));
                 float left = Float.parseFloat(Playfield.this.getResources().getString(R.raw.GAMESCREEN_PLAYFIELD_BORDER_LEFT));
                 float right = Float.parseFloat(Playfield.this.getResources().getString(R.raw.GAMESCREEN_PLAYFIELD_BORDER_RIGHT));
                 float bottom = Float.parseFloat(Playfield.this.getResources().getString(R.raw.GAMESCREEN_PLAYFIELD_BORDER_BOTTOM));
 
-                int rightPos = (int)(CacheBackUp.getWidth()*(1-right));
-                int bottomPos = (int)(CacheBackUp.getHeight()*(1-bottom));
-                Rect src = new Rect((int)(CacheBackUp.getWidth()*left), (int)(CacheBackUp.getHeight()*top),rightPos ,bottomPos);
+                int rightPos = (int)(sourceBitmap.getWidth()*(1-right));
+                int bottomPos = (int)(sourceBitmap.getHeight()*(1-bottom));
+                Rect src = new Rect((int)(sourceBitmap.getWidth()*left), (int)(sourceBitmap.getHeight()*top),rightPos ,bottomPos);
                 Rect dst = new Rect(0, 0,Playfield.this.getWidth(),Playfield.this.getHeight());
-                cacheCanvas.drawBitmap(CacheBackUp, src,dst,smoothPaint);
+                cacheCanvas.drawBitmap(sourceBitmap, src,dst,smoothPaint);
             }
 
-            CacheBackUp.recycle();
+            sourceBitmap.recycle();
 
             //load tiles for tiles cache
             short [][] tempfield = GameData.curMap;
             System.gc();
-            CacheBackUp =  BitmapFactory.decodeResource(mRes, R.drawable.stone_tiles_01);
+            sourceBitmap =  BitmapFactory.decodeResource(mRes, R.drawable.stone_tiles_01);
             Log.d(getClass().getName(), "GameData.stoneWidth "+GameData.stoneWidth+" GameData.stoneHeight "+GameData.stoneHeight);
             // Centres the current map, which may be smaller than the maximum. Example: width 480,
             // stoneWidth 40, scale 0.8 and 10 columns give (480 - 320) / 2 = 80.
@@ -1965,7 +1965,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                   dst.right = dst.left + GameData.stoneWidth;
                   dst.top = GameData.stoneHeight*i;
                   dst.bottom = dst.top + GameData.stoneHeight;                  
-                  cacheCanvas.drawBitmap(CacheBackUp, src, dst,smoothPaint);
+                  cacheCanvas.drawBitmap(sourceBitmap, src, dst,smoothPaint);
                 }
             }
 
@@ -1988,10 +1988,10 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 src.right = src.left + GameData.stoneWidth;
                 src.bottom = src.top + GameData.stoneHeight;
                 Canvas canvas = new Canvas(selectedTile);
-                canvas.drawBitmap(CacheBackUp, src, dst,smoothPaint);
+                canvas.drawBitmap(sourceBitmap, src, dst,smoothPaint);
             }
 
-           CacheBackUp.recycle();
+           sourceBitmap.recycle();
            System.gc();
           
             // Cleared last, so a failure earlier leaves the cache marked for rebuilding.

@@ -95,7 +95,7 @@ public final class Util {
 		if (i > 1) {
 			// Masking the sign bit keeps the remainder non-negative, giving 0 to i-1, and 0 when i
 			// is 1 or less.
-			return (int) (((rnd.nextInt() & 2147483647) % i));
+			return (rnd.nextInt() & Integer.MAX_VALUE) % i;
 		}
 		return 0;
 	}

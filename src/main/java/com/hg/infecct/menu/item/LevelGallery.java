@@ -46,7 +46,7 @@ public class LevelGallery extends Gallery implements AdapterView.OnItemSelectedL
 	 */
 	private void clearViews(ViewGroup group) {
 		for (int i = group.getChildCount() - 1; i >= 0; --i) {
-			View v = ((ViewGroup) group).getChildAt(i);
+			View v = group.getChildAt(i);
 			if (v instanceof ViewGroup) {
 				clearViews((ViewGroup) v);
 			}

@@ -124,9 +124,8 @@ public class LevelGalleryAdapter extends BaseAdapter {
 			int focusId = gallery.findFocus().getId();
 			if (focusId >= R.id.levelselectmap1
 					&& focusId <= R.id.levelselectmap8) {
-				int val = getActualPosition() * GameData.PREVIEW_MAX_MAPS
+				return getActualPosition() * GameData.PREVIEW_MAX_MAPS
 						+ (focusId - R.id.levelselectmap1);
-				return val;
 			}
 		}
 		return -1;
@@ -145,10 +144,10 @@ public class LevelGalleryAdapter extends BaseAdapter {
 		if (v == null) {
 			if (position < 4) {
 				Main.checkLocale();
-				v = (ViewGroup) Main.instance.getLayoutInflater().inflate(
+				v = Main.instance.getLayoutInflater().inflate(
 						R.layout.levelselectplatetutorial, null);
 			} else {
-				v = (ViewGroup) Main.instance.getLayoutInflater().inflate(
+				v = Main.instance.getLayoutInflater().inflate(
 						R.layout.levelselectplatelayout, null);
 			}
 		} else {
@@ -166,12 +165,12 @@ public class LevelGalleryAdapter extends BaseAdapter {
 			if (v.getId() != layout) {
 				switch (layout) {
 				case R.layout.levelselectplatetutorial:
-					v = (ViewGroup) Main.instance
+					v = Main.instance
 							.getLayoutInflater().inflate(
 									R.layout.levelselectplatetutorial, null);
 					break;
 				default:
-					v = (ViewGroup) Main.instance.getLayoutInflater().inflate(
+					v = Main.instance.getLayoutInflater().inflate(
 							R.layout.levelselectplatelayout, null);
 				}
 			}
