@@ -1383,7 +1383,7 @@ public class Main extends Activity {
                     s.skipBytes(9);
                 }
                 s.close();
-                if (counter_solved == 300)
+                if (counter_solved == Playfield.NUMBER_OF_LEVEL_TO_END)
                     return score;
             } catch (Exception e) {
                 Log.e("Main", "getProfileTotalScore()", e);

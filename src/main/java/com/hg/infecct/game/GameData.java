@@ -643,7 +643,7 @@ public class GameData
                 end = CHALLENGE_NUMBER_REST;
             }
 
-            GameData.initRouteMapSet(curChallenge / 8, GameData.challenge_count);
+            GameData.initRouteMapSet(curChallenge / PREVIEW_MAX_MAPS, GameData.challenge_count);
 
             for (int v = 0; v < PREVIEW_MAX_MAPS; v++)
             {
@@ -1174,10 +1174,10 @@ public class GameData
             // The first int of the key store holds the preview page (curChallenge / 8). The store
             // is rewritten only when the page changed, and the remaining bytes are copied back
             // unchanged.
-            if (savedLockedLvls != GameData.curChallenge / 8)
+            if (savedLockedLvls != GameData.curChallenge / PREVIEW_MAX_MAPS)
             {
                 DataOutputStream dos = Util.writeRecordStore(RMSNum[0]);
-                dos.writeInt(GameData.curChallenge / 8);
+                dos.writeInt(GameData.curChallenge / PREVIEW_MAX_MAPS);
                 dos.write(buffer);
                 Util.flushRecordStore();
                 dos.close();
@@ -1188,7 +1188,7 @@ public class GameData
             Logger.getLogger(Game.class.getName()).log(Level.SEVERE, null, ex);
         }
         // set saved data position
-        GameData.previewStartLevel = GameData.curChallenge / 8;
+        GameData.previewStartLevel = GameData.curChallenge / PREVIEW_MAX_MAPS;
         curMapStartX = Game.getHorizontalGameScreenOffset( playfield.offsetX );
         curMapStartY = Game.getVerticalGameScreenOffset( playfield.offsetY );
         GameData.undoStepCounter = ((Short) GameData.mapStatistic[GameData.curChallenge].get(GameData.UNDO)).shortValue();
@@ -1358,9 +1358,9 @@ public class GameData
         for (int i = 0; i < PREVIEW_MAX_MAPS; i++)
         {
             // maps within the challenge count get the size of their answer route
-            if (pFirst * 8 + i < pCount)
+            if (pFirst * PREVIEW_MAX_MAPS + i < pCount)
             {
-                RouteMap[i] = new short[answerMap[(pFirst * 8) + i].length][answerMap[0].length];
+                RouteMap[i] = new short[answerMap[(pFirst * PREVIEW_MAX_MAPS) + i].length][answerMap[0].length];
             }
                 // else define empty maps
             else

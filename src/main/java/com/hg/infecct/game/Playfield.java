@@ -2287,7 +2287,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
           // entirely.
           Time.cur_game_time = secondsPlayed * 1000;
           int malus = Math.max(-500,-GameData.undoStepCounter*10);
-          GameData.curScore = 500+malus+GameData.getTimeBonus(secondsPlayed * 1000);
+          GameData.curScore = GameData.LEVEL_SCORE+malus+GameData.getTimeBonus(secondsPlayed * 1000);
 
           int profile_id = Main.getActiveProfile();
           int[] rs = GameData.getRSArrayFromProfileId(profile_id);
@@ -2444,7 +2444,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
         }
 
        public void createResultDialog(InfecctDialog dialog) {
-            final int base_score = 500;
+            final int base_score = GameData.LEVEL_SCORE;
             // Uses the same formula as saveChallenge; each field of the dialog shows one part of
             // it.
             int error_score = Math.max(-500, -GameData.undoStepCounter*10);
