@@ -14,6 +14,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hg.infecct.conf.Command;
 import com.hg.infecct.game.Game;
 import com.hg.infecct.game.GameData;
 
@@ -108,7 +109,7 @@ public class LevelSelectTest {
 	@Test
 	public void saveAndGotoLevelSelectionKeepsTheProfileName() throws Exception {
 		levelSelection();
-		Game.onCommand(27, 0);
+		Game.onCommand(Command.SAVE_AND_GOTO_LEVEL_SELECTION, 0);
 		assertEquals("Ann", ProfilesTest.storedName(1));
 	}
 
