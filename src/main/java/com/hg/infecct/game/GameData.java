@@ -1167,14 +1167,14 @@ public class GameData
             // load saved route data
             GameData.loadSaveGame(Main.getRouteRSId(actualProfile, GameData.curChallenge));
             DataInputStream key = Util.readRecordStore(RMSNum[0]);
-            int savedLockedLvls = key.readInt();
+            int savedPage = key.readInt();
             byte[] buffer = new byte[key.available()];
             key.read(buffer);
             key.close();
             // The first int of the key store holds the preview page (curChallenge / 8). The store
             // is rewritten only when the page changed, and the remaining bytes are copied back
             // unchanged.
-            if (savedLockedLvls != GameData.curChallenge / PREVIEW_MAX_MAPS)
+            if (savedPage != GameData.curChallenge / PREVIEW_MAX_MAPS)
             {
                 DataOutputStream dos = Util.writeRecordStore(RMSNum[0]);
                 dos.writeInt(GameData.curChallenge / PREVIEW_MAX_MAPS);

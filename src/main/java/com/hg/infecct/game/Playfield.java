@@ -138,14 +138,14 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
     }
 
     // compute the highscore 
-    public static long calculateHighScore(int profile_id) {
+    public static long calculateHighScore(int rsId) {
 
         // Sums the leading int of each 22-byte entry: a 4-byte score followed by 18 skipped bytes.
         // Entries with scores 420 and 610 give 1030. A read error is logged and the sum so far is
         // returned.
         long temp = 0;
         long highscore = 0;
-        DataInputStream is =  Util.readRecordStore(profile_id);
+        DataInputStream is =  Util.readRecordStore(rsId);
 
         try {
             while ( is.available()>0){
@@ -154,7 +154,7 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
                 highscore+=temp;
             }
         } catch (IOException ex) {
-            Log.e("ProfileScreen", "getProfileData("+profile_id+")",  ex);
+            Log.e("ProfileScreen", "getProfileData("+rsId+")",  ex);
         }
         try {is.close();} catch (Exception e) {}
         return highscore;
