@@ -1055,16 +1055,16 @@ public class Main extends Activity {
 
             switch (profileID) {
             case R.id.buttonprofile1:
-                replace = 0x1;
+                replace = RS_PROFILE_NAME_01;
                 break;
             case R.id.buttonprofile2:
-                replace = 0x2;
+                replace = RS_PROFILE_NAME_02;
                 break;
             case R.id.buttonprofile3:
-                replace = 0x3;
+                replace = RS_PROFILE_NAME_03;
                 break;
             case R.id.buttonprofile4:
-                replace = 0x4;
+                replace = RS_PROFILE_NAME_04;
                 break;
             }
             // rename profile

@@ -182,16 +182,16 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 		int recordStoreID = 0;
 		switch (profileID) {
 		case R.id.buttonprofile1:
-			recordStoreID = 6;
+			recordStoreID = Config.RS_SAVEGAME_01;
 			break;
 		case R.id.buttonprofile2:
-			recordStoreID = 7;
+			recordStoreID = Config.RS_SAVEGAME_02;
 			break;
 		case R.id.buttonprofile3:
-			recordStoreID = 8;
+			recordStoreID = Config.RS_SAVEGAME_03;
 			break;
 		case R.id.buttonprofile4:
-			recordStoreID = 9;
+			recordStoreID = Config.RS_SAVEGAME_04;
 			break;
 		}
 
@@ -221,16 +221,16 @@ public class ProfileView extends BaseLayout implements RadioGroup.OnCheckedChang
 		int recordStoreID = 0;
 		switch(profileID) {
 		case R.id.buttonprofile1:
-			recordStoreID = 6;
+			recordStoreID = Config.RS_SAVEGAME_01;
 			break;
 		case R.id.buttonprofile2:
-			recordStoreID = 7;
+			recordStoreID = Config.RS_SAVEGAME_02;
 			break;
 		case R.id.buttonprofile3:
-			recordStoreID = 8;
+			recordStoreID = Config.RS_SAVEGAME_03;
 			break;
 		case R.id.buttonprofile4:
-			recordStoreID = 9;
+			recordStoreID = Config.RS_SAVEGAME_04;
 			break;
 		}
 		
