@@ -144,7 +144,7 @@ public class Main extends Activity {
         instance = this;
         
         // Load the highscore update flag.
-        SharedPreferences settings = getSharedPreferences(UPDATE_SAVEGAME, 0);
+        SharedPreferences settings = getSharedPreferences(UPDATE_SAVEGAME, MODE_PRIVATE);
         // The flag is stored in the UPDATE_SAVEGAME preferences under UPDATE_FLAG10 and defaults
         // to false when absent.
         highscore_update_flag = settings.getBoolean(UPDATE_FLAG10, false);

@@ -65,7 +65,7 @@ public class DefaultView
 				Main.updateHighscore();
 				Main.highscore_update_flag = true;
 				
-				SharedPreferences.Editor prefs = Main.instance.getSharedPreferences(Main.UPDATE_SAVEGAME,0).edit();
+				SharedPreferences.Editor prefs = Main.instance.getSharedPreferences(Main.UPDATE_SAVEGAME,Context.MODE_PRIVATE).edit();
 				prefs.putBoolean(Main.UPDATE_FLAG10, Main.highscore_update_flag);
 				prefs.commit();
 			}

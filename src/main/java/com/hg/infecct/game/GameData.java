@@ -1508,7 +1508,7 @@ public class GameData
                             routeGuide = null;
                         }
                         break;
-                    case 13:
+                    case '\r':
                         break;
                     // Falls through into 'W' on purpose. The finished waypoint list becomes the
                     // answer route, typ becomes ' ', and later digits are collected into c as the
@@ -1529,7 +1529,7 @@ public class GameData
                         {
                             ch = inputStream.read();
                         }
-                        while (ch != 10 && ch != -1);
+                        while (ch != '\n' && ch != -1);
                         break;
                     }
                     case 'B':

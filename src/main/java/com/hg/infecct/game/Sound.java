@@ -3,6 +3,8 @@ package com.hg.infecct.game;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import com.hg.infecct.R;
+
 import java.util.Random;
 
 public class Sound {
@@ -37,7 +39,7 @@ public class Sound {
 		if(Sound.soundsActive) {
 			try {
 				// one of three consecutive raw music resources, chained on completion
-				mp = MediaPlayer.create(mContext, 2131034114 + r.nextInt(3));
+				mp = MediaPlayer.create(mContext, R.raw.ingame_loop_1 + r.nextInt(3));
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					
 					@Override

@@ -1,5 +1,6 @@
 package com.hg.infecct.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.hg.infecct.Main;
@@ -132,8 +133,8 @@ public final class Util {
 		boolean result = false;
 		
 		try {
-			// Mode 0 replaces any existing file of that name.
-			out = Main.instance.openFileOutput(Main.instance.getResources().getString(R.string.T_APPNAME) + rs, 0);
+			// MODE_PRIVATE replaces any existing file of that name.
+			out = Main.instance.openFileOutput(Main.instance.getResources().getString(R.string.T_APPNAME) + rs, Context.MODE_PRIVATE);
 			
 			out.write(data);
 			
