@@ -65,7 +65,11 @@ public class GamePointer
         }
     }
     
-    private static void updateFieldRank()
+    /**
+     * Flips the partner bit of the current step's single direction flag on the previous step:
+     * NORTH with SOUTH, EAST with WEST. Playfield uses it when a step replaces the route end.
+     */
+    static void updateFieldRank()
     {
         // Only the high byte holds direction flags. Only a single flag matches below; a mix of
         // flags toggles nothing.

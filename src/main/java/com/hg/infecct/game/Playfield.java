@@ -1089,13 +1089,13 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
 
 
                         // Overwrites the last route entry in place, so selectorMoveCounter and the
-                        // route length stay unchanged; updateFieldRank then flips the matching bit
-                        // on the previous entry.
+                        // route length stay unchanged; GamePointer.updateFieldRank then flips the
+                        // matching bit on the previous entry.
                         GameData.curRouteMap[GameData.selectorMoveCounter][0] = x;
                         GameData.curRouteMap[GameData.selectorMoveCounter][1] = y;
                         GameData.selectorX = GameData.curRouteMap[GameData.selectorMoveCounter][0];
                         GameData.selectorY = GameData.curRouteMap[GameData.selectorMoveCounter][1];
-                        updateFieldRank();
+                        GamePointer.updateFieldRank();
                         if (GameData.undoFlag) {
                             // add undo fx to the current tile
                             GameData.addUndoFx(x_tmp, y_tmp);
@@ -1379,28 +1379,6 @@ public class Playfield extends SurfaceView implements SurfaceHolder.Callback
           && GameData.curRouteMap[GameData.selectorMoveCounter-1][1] == y_click)
                 );
         }
-
-      // update the rank for the current field pos on the routemap
-      private void updateFieldRank() {
-
-        // Uses the high byte of the current route entry. XOR toggles, so each call flips the
-        // partner bit on the previous entry: 0x0100 flips 0x0400, 0x0400 flips 0x0100, 0x0200
-        // flips 0x0800 and 0x0800 flips 0x0200. Any other value leaves it unchanged.
-        int routeType = (GameData.curRouteMap[GameData.selectorMoveCounter][2] & 0xff00);
-
-        // With a counter of 0 there is no previous entry to update.
-        if((GameData.selectorMoveCounter-1)>=0) {     
-        	//update on the basis of the previous point
-            if (routeType == GameData.FIELD_PATH_NORTH)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_SOUTH;
-            if (routeType == GameData.FIELD_PATH_SOUTH)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_NORTH;
-            if (routeType == GameData.FIELD_PATH_EAST)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_WEST;
-            if (routeType == GameData.FIELD_PATH_WEST)
-                GameData.curRouteMap[GameData.selectorMoveCounter-1][2] ^= GameData.FIELD_PATH_EAST;
-        }
-      }
 
         public void undoLastMove()
       {
