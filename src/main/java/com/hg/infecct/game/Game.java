@@ -17,6 +17,7 @@ import com.hg.infecct.util.Util;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -134,23 +135,7 @@ public final class Game
             {
                 try
                 {
-                    // As in SAVE_AND_GOTO_MAIN, the page number replaces the first int and the bytes
-                    // after it are kept.
-                    final int[] rsArray = GameData.getRSArrayFromProfileId(Main.getActiveProfile());
-                    final DataInputStream dataInputStream = Util.readRecordStore(rsArray[0]);
-                    dataInputStream.skip(4);
-                    final byte[] array = new byte[dataInputStream.available()];
-                    dataInputStream.read(array);
-                    dataInputStream.close();
-                    
-                    final DataOutputStream dataOutputStream = Util.writeRecordStore(rsArray[0]);
-                    
-                    dataOutputStream.writeInt(LevelGallery.currPage);
-                    dataOutputStream.write(array);
-                    
-                    Util.flushRecordStore();
-                    
-                    dataOutputStream.close();
+                    saveCurrentPage();
                     
                     // Only reached if the write succeeded; on failure the state is left as it was.
                     HG.setGameState(State.GAME_SWITCH_LEVEL);
@@ -169,29 +154,7 @@ public final class Game
             {
                 try
                 {
-                    final int profile = Main.getActiveProfile();
-                    
-                    final int[] rsArray = GameData.getRSArrayFromProfileId(profile);
-                    
-                    final DataInputStream dataInputStream = Util
-                            .readRecordStore(rsArray[0]);
-                    
-                    // replace the stored page number, keep the rest of the record
-                    dataInputStream.skip(4);
-                    
-                    // available() is taken as the length of the rest of the record.
-                    final byte[] array = new byte[dataInputStream.available()];
-                    
-                    dataInputStream.read(array);
-                    
-                    // The input is closed before the same record is opened for writing.
-                    dataInputStream.close();
-                    
-                    final DataOutputStream dataOutputStream = Util.writeRecordStore(rsArray[0]);
-                    dataOutputStream.writeInt(LevelGallery.currPage);
-                    dataOutputStream.write(array);
-                    Util.flushRecordStore();
-                    dataOutputStream.close();
+                    saveCurrentPage();
                     
                     MyViewgroup.animStarted = false;
                     Main.checkLocale();
@@ -205,6 +168,38 @@ public final class Game
                 break;
             }
         }
+    }
+    
+
+    /**
+     * Replaces the stored page number, the first int of the active profile's record, with the
+     * current level-selection page and keeps the rest of the record.
+     */
+    private static void saveCurrentPage() throws IOException
+    {
+        final int profile = Main.getActiveProfile();
+        
+        final int[] rsArray = GameData.getRSArrayFromProfileId(profile);
+        
+        final DataInputStream dataInputStream = Util
+                .readRecordStore(rsArray[0]);
+        
+        // replace the stored page number, keep the rest of the record
+        dataInputStream.skip(4);
+        
+        // available() is taken as the length of the rest of the record.
+        final byte[] array = new byte[dataInputStream.available()];
+        
+        dataInputStream.read(array);
+        
+        // The input is closed before the same record is opened for writing.
+        dataInputStream.close();
+        
+        final DataOutputStream dataOutputStream = Util.writeRecordStore(rsArray[0]);
+        dataOutputStream.writeInt(LevelGallery.currPage);
+        dataOutputStream.write(array);
+        Util.flushRecordStore();
+        dataOutputStream.close();
     }
     
     
